@@ -1,0 +1,5 @@
+package ltd.pte.wavea.eternityforthedying;
+
+public abstract interface CloseListener {
+    public abstract void onClose();
+}

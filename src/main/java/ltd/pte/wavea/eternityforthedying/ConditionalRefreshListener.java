@@ -1,0 +1,17 @@
+package ltd.pte.wavea.eternityforthedying;
+
+final class ConditionalRefreshListener implements CloseListener {
+	
+	final EternityfortheDying owner;
+	ConditionalRefreshListener(EternityfortheDying owner) {
+		this.owner = owner;
+	}
+	
+	public void onClose(){
+		owner.dbgLog();
+		if(owner.canRefresh){
+			owner.flushCachedScreen();
+			owner.handler.post(new DelayedScreenRefreshTask(this));
+		};
+	}
+}

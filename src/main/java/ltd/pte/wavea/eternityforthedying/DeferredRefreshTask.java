@@ -1,0 +1,11 @@
+package ltd.pte.wavea.eternityforthedying;
+
+final class DeferredRefreshTask implements Runnable {
+	final MenuCallbacks callbacks;
+	DeferredRefreshTask(MenuCallbacks callbacks) {
+		this.callbacks = callbacks;
+	}
+	public void run() {
+		callbacks.owner.asynchronousRedraw();
+	}
+}

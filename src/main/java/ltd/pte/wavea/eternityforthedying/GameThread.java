@@ -1,0 +1,129 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+import java.util.Arrays;
+
+final class GameThread extends Thread {
+
+  private boolean running;
+
+  private GameView view;
+
+  final EternityfortheDying game;
+
+
+  public GameThread(EternityfortheDying g, SurfaceHolder surfaceHolder, GameView gameView) {
+    this.game = g ;
+    game.surfaceHolder = surfaceHolder;
+    this.view = gameView;
+  }
+
+  public void setRunning(boolean run) {
+    this.running = run;
+  }
+
+  @Override
+
+  public void run() {
+
+    //********* Initialise inner variables
+    boolean doUpdate = true ;
+    long frameStateMs = System.currentTimeMillis();
+    final FrameLimiter limiter = new FrameLimiter();
+
+    //********* game loop:
+    //********* update game state and render canvas
+    Canvas c;
+
+
+    while (running) {
+
+      c = null;
+      game.exitLoop = false;
+      if ((doUpdate) && (game.threadReady)) {
+
+        try {
+
+          c = game.surfaceHolder.lockCanvas();
+          synchronized (game.surfaceHolder) {
+            if (c != null) {
+              game.updateButtons();
+              view.onDraw(c);
+              game.updateSprites();
+            }
+
+	  switch(game.phase) {
+            case 1:
+              // startup 1
+              game.logDebug();
+              // decode gamescript index from binary file
+              game.loadScriptIndex();
+              game.sortedSceneRows = game.sceneRowIndex.clone();
+              Arrays.sort(game.sortedSceneRows);
+              game.scriptRow = -1;
+              game.phase = 2;
+
+              break;
+            case 2:
+              game.logDebug();
+              game.hasPendingScene = true;
+              game.scriptRow = game.sceneRowIndex[0];
+              String sceneMessage = "SCENE = " + game.sceneRowIndex[0];
+              game.logDebug();
+
+              game.phase = 3;
+              // falls through to load the first scene
+            case 3:
+              if (game.hasPendingScene){
+                game.logDebug();
+                game.hasPendingScene = false;
+                game.searchSeen(game.scriptRow);
+              }
+              break;
+            default:
+              break;
+          } //end of switch
+
+              // run the script until it waits for a key, an image or an exit
+              if ((!game.waitingForKey) && (!game.scriptLocked) ) {
+                game.keyWaiting = true;
+                String message = "keyWait: " + game.waitingForKey +
+                    " drawImageFlag: " + game.drawImageFlag +
+                    " exitloop: " + game.exitLoop;
+                game.logDebug();
+                while ((!game.waitingForKey) &&
+                    (!game.drawImageFlag) && (!game.exitLoop)) {
+                  game.scriptRow++;
+                  String rowMessage = "b4 analysis: scriptAnalysisRow=" + game.scriptRow + ". byte index, byte length: " +
+                      game.rowIndex[game.scriptRow][0] + ", " + game.rowIndex[game.scriptRow][1];
+                  game.logDebug();
+                  //actual row from byte index row
+                  int actualRow = game.decodeScriptRow(game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
+                  game.searchSeen(actualRow);
+
+                }  // end of script suite run
+                if (game.drawImageFlag) {
+                  game.drawImageFlag = false;
+                  game.onWaitFinished();
+                  game.waitCount++;
+
+                }
+
+              }
+          } // end of synchronize .............................. end of game run and draw
+        } finally {
+          if (c != null) {
+            game.surfaceHolder.unlockCanvasAndPost(c);
+          }
+        }
+      }
+
+      doUpdate = limiter.shouldUpdate();
+      frameStateMs = System.currentTimeMillis();
+
+    } // end of run loop
+  } // end of run method
+
+}

@@ -1,0 +1,49 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class RawResourceReader {
+    public static byte[] readRawResource(Context context, String name) {
+        byte[] data = null;
+        Resources resources = context.getResources();
+        try {
+        	int identifier = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+			if(identifier != 0) {
+				InputStream stream = resources.openRawResource(identifier);
+				byte[] buffer = new byte[stream.available()];
+				stream.read(buffer);
+				stream.close();
+				data = buffer;
+			}
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+		}
+		
+		return data;
+	}
+
+  public static byte[] readResource(Context context, String name, String type) {
+      byte[] data = null;
+      Resources resources = context.getResources();
+      try {
+        int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
+        if(identifier != 0) {
+          InputStream stream = resources.openRawResource(identifier);
+          byte[] buffer = new byte[stream.available()];
+          stream.read(buffer);
+          stream.close();
+          data = buffer;
+        }
+      }
+      catch(IOException e) {
+        e.printStackTrace();
+      }
+
+    return data;
+  }
+}

@@ -1,0 +1,11 @@
+package ltd.pte.wavea.eternityforthedying;
+
+final class RefreshTask implements Runnable {
+	final EternityfortheDying owner;
+	RefreshTask(EternityfortheDying owner) {
+		this.owner = owner;
+	}
+	public void run() {
+		owner.asynchronousRedraw();
+	}
+}

@@ -1,0 +1,5 @@
+package ltd.pte.wavea.eternityforthedying;
+
+public final class Reserved
+{
+}

@@ -1,0 +1,13 @@
+package ltd.pte.wavea.eternityforthedying;
+
+final class SplashDismissListener implements ltd.pte.wavea.eternityforthedying.SplashListener {
+	private final ShowSplashTask showSplashTask;
+	SplashDismissListener(ShowSplashTask showSplashTask) {
+		this.showSplashTask = showSplashTask;
+	}
+	
+	public void onSplashFinished(SplashView view) {
+		showSplashTask.owner.onResumeAds();
+		showSplashTask.owner.rootLayout.removeView(view);
+	}
+}

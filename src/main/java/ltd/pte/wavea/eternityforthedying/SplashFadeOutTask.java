@@ -1,0 +1,30 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import android.view.animation.AlphaAnimation;
+
+/**
+ * スプラッシュを終了するためのフェードアウト効果・アニメーション
+ */
+final class SplashFadeOutTask implements Runnable {
+
+	final SplashFadeInListener fadeInListener;
+	
+	SplashFadeOutTask(SplashFadeInListener fadeInListener) {
+		
+		this.fadeInListener = fadeInListener;
+	}
+
+	public void run() {
+		
+		try {
+			Thread.sleep(1000);
+		} catch (Exception e) {
+			// スルー
+		}
+		
+		AlphaAnimation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
+		fadeOutAnim.setDuration(500); // 0.5秒
+		fadeOutAnim.setAnimationListener(new SplashFadeOutListener(this));
+		fadeInListener.splashView.setAnimation(fadeOutAnim);
+	}
+}

@@ -1,0 +1,66 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import android.graphics.Bitmap;
+
+final class Sprite implements Comparable<Object>{
+  private Bitmap bitmap;
+  private float x;
+  float y;
+  private int layer;
+  private int order;
+
+  private java.lang.String fileName;
+
+  final EternityfortheDying game;
+
+  public Sprite(EternityfortheDying g, Bitmap b, float x_param, float y_param,
+                int layer_param, int order_param, java.lang.String file_name_param ) {
+    this.game = g ;
+    bitmap = b;
+    x = x_param;
+    y = y_param;
+    layer = layer_param;
+    order = order_param;
+    fileName = file_name_param;
+  }
+  public Bitmap getBitmap() {
+    return bitmap;
+  }
+  public float getX() {
+    return x;
+  }
+
+  public float getY() {
+    return y;
+  }
+  @Override
+  public int compareTo(Object b) {
+    Sprite other = (Sprite) b;
+    int comparison = (new Integer(layer).compareTo(new Integer(other.layer)));
+    if (comparison ==0) {
+
+      // same layer: higher order first, never equal
+      comparison = (new Integer(order).compareTo(new Integer(other.order)));
+      if (comparison > 0)
+        comparison = -1;
+		  else comparison = 1 ;
+    }
+    return comparison;
+  }
+
+
+  public int getLayer() {
+    return layer;
+  }
+
+
+  public int getOrder() {
+    return order;
+  }
+
+  public java.lang.String getFileName() {
+    return fileName;
+  }
+
+
+}
