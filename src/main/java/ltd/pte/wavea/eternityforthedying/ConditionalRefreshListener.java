@@ -9,7 +9,7 @@ final class ConditionalRefreshListener implements CloseListener {
 	
 	public void onClose(){
 		owner.dbgLog();
-		if(owner.canRefresh){
+		if(owner.howToPlayShown){
 			owner.flushCachedScreen();
 			owner.handler.post(new DelayedScreenRefreshTask(this));
 		};

@@ -6,6 +6,6 @@ final class DeferredRefreshTask implements Runnable {
 		this.callbacks = callbacks;
 	}
 	public void run() {
-		callbacks.owner.asynchronousRedraw();
+		EternityfortheDying.access$2800(callbacks.owner);
 	}
 }

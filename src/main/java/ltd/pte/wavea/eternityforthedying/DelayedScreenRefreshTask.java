@@ -6,6 +6,6 @@ final class DelayedScreenRefreshTask implements Runnable {
 		this.parent = parent;
 	}
 	public void run() {
-		parent.owner.clearMessageView();
+		parent.owner.closeHowToPlay();
 	}
 }

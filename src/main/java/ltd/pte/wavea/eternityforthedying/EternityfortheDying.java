@@ -79,11 +79,11 @@ public class EternityfortheDying extends Activity {
 	private byte[] scriptBytes;
 	Bitmap backgroundBitmap;
 	Runnable pendingTask;
-	OverlayView overlayView;
+	TitleMenuView overlayView;
 	// 現在表示中のスクリプト行
 	int scriptRow;
 	int prevScriptRow;
-	private boolean ready = true;
+	boolean ready = true;
 	// rowIndex[行][0] スクリプト内位置, [1] 長さ
 	int[][] rowIndex = new int[8191][2];
 	int[] sceneRowIndex = new int[255];
@@ -190,7 +190,7 @@ public class EternityfortheDying extends Activity {
 	public Bitmap fallbackBitmap = null;
 	boolean popupShown = false;
 	boolean startedFlag = false;
-	public HashMap flags = new HashMap<>();
+	public HashMap<String, String> flags = new HashMap<>();
 	public HashMap hotSpots = new HashMap<>();
 	public HashMap hitAreas = new HashMap<>();
 	public HashMap imagePrefixes = new HashMap<>();
@@ -230,7 +230,7 @@ public class EternityfortheDying extends Activity {
 	boolean howToPlayShown = false;
 	FrameLayout optionLayout = null;
 	HowToPlayView howToPlayView = null;
-	TagModifier tagModifier = new TagModifier(this);
+	StarTextFormatter tagModifier = new StarTextFormatter(this);
 	boolean adsStopped = false;
 	private String deviceLanguage = "en";
 	private boolean pushEnabled = true;
@@ -242,6 +242,14 @@ public class EternityfortheDying extends Activity {
 	private int volumePercent = 60;
 	int bottomY = 0;
 	int[] savedCallStack = new int[255];
+	// 起動手順 (1: スクリプト読み込み, 2: 最初のシーン, 3: 実行中)
+	int phase = 1;
+	// メッセージ表示位置 (シーンの下端) と行の高さ
+	int baseY = 0;
+	int lineHeight = 24;
+	float strokeWidth = 4.0F;
+	boolean hasBackground = true;
+	boolean skipDraw = false;
 
 	final void cancelPendingTask() {
 		if (pendingTask != null) {
@@ -249,7 +257,7 @@ public class EternityfortheDying extends Activity {
 				pendingTask = null;
 			}
 		}
-		handler.post(new ResetCrTask(this));
+		handler.post(new HideOverlayTask(this));
 		taskDone = true;
 	}
 
@@ -1022,9 +1030,9 @@ public class EternityfortheDying extends Activity {
 		text.setPadding(1, 1, 1, 1);
 		text.setLayoutParams(params);
 		layout.addView(text);
-		text.setOnKeyListener(new EditTextKeyListener(dying));
+		text.setOnKeyListener(new EnterKeyListener(dying));
 		if (reset) {
-			text.setOnFocusChangeListener(new EditTextFocusListener(dying));
+			text.setOnFocusChangeListener(new FocusLogListener(dying));
 		}
 		text.requestFocus();
 		((InputMethodManager) dying.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(text, 0);
@@ -1066,6 +1074,8 @@ public class EternityfortheDying extends Activity {
 		} else {
 			pendingTask = new_task;
 		}
+		// 次のシーン描画でタスクを実行
+		needsRedraw = true;
 		taskDone = false;
 	}
 
@@ -1163,7 +1173,7 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void removeContinueArea(int input_field_no) {
-		handler.post(new RemoveInputFieldTask(this, input_field_no));
+		handler.post(new HideKeyboardTask(this, input_field_no));
 	}
 
 	private void loadItemIcon(int askFlagNo, int value) {
@@ -1569,7 +1579,7 @@ public class EternityfortheDying extends Activity {
 		return marker;
 	}
 
-	static void access$1800() {
+	static void logDebug() {
 	}
 
 	private static String[] splitArguments(String argstring) {
@@ -1598,7 +1608,7 @@ public class EternityfortheDying extends Activity {
 		return substrs;
 	}
 
-	static void access$2000() {
+	static void dbgLog() {
 	}
 
 	// 画像オブジェクト削除
@@ -1817,12 +1827,12 @@ public class EternityfortheDying extends Activity {
 
 	private void showText(String text) {
 		String trimmed = text.trim();
-		tagModifier.clear();
+		tagModifier.reset();
 		if (trimmed.length() <= 0) {
 			lastMessageLength = 0;
 		} else {
 			String log = "text : " + trimmed;
-			tagModifier.setTag(trimmed);
+			tagModifier.formatText(trimmed);
 		}
 	}
 
@@ -1878,7 +1888,7 @@ public class EternityfortheDying extends Activity {
 		int delay = time * 1000 / 20;
 		timedWait = true;
 		keyWaiting = true;
-		handler.postDelayed(new WaitTimeTask(this), delay);
+		handler.postDelayed(new ResetFlagsTask(this), delay);
 	}
 
 	final boolean hideTextInputs() {
@@ -1949,7 +1959,7 @@ public class EternityfortheDying extends Activity {
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			params.setMargins(0, Math.round(120.0F * dying.ratioH), 0, 0);
 			dying.howToPlayView = new HowToPlayView(dying, scale, scale, density, params, dying.supportLocale);
-			dying.howToPlayView.setListener(new HowToPlayCloseListener(dying));
+			dying.howToPlayView.setCloseListener(new ConditionalRefreshListener(dying));
 			AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
 			animation.setDuration(250L);
 			dying.howToPlayView.startAnimation(animation);
@@ -1973,6 +1983,18 @@ public class EternityfortheDying extends Activity {
 			dimLayer = null;
 		}
 		howToPlayShown = false;
+	}
+
+	// キャッシュした画面を捨てて次のフレームで描き直す
+	final void flushCachedScreen() {
+		needsRedraw = true;
+	}
+
+	// ポップアップ表示中は閉じるボタンを表示
+	final void updateSprites() {
+		if (popupShown) {
+			drawClose();
+		}
 	}
 
 	private void resetSceneState() {
@@ -2009,7 +2031,7 @@ public class EternityfortheDying extends Activity {
 		flags.clear();
 		clearSceneObjects();
 		hideTextInputs();
-		inputFieldManager.clear();
+		inputFieldManager.clearAll();
 	}
 
 	private void setTitleWait() {
@@ -3053,8 +3075,8 @@ public class EternityfortheDying extends Activity {
 					if (inPopup) {
 						if (x >= left && x <= right && touch_y >= top && touch_y <= bottom
 								&& (id >= 18 && id <= 25 || id == 104 || id >= 150 && id < 199 || id == 200)) {
-							if (tagModifier.getTag() != null) {
-								int length = tagModifier.getTag().length();
+							if (tagModifier.getText() != null) {
+								int length = tagModifier.getText().length();
 								if (lastMessageLength != length) {
 									if (lastMessageLength > length) {
 										showText("");
@@ -3081,9 +3103,9 @@ public class EternityfortheDying extends Activity {
 					jump_label = "0";
 				}
 				if (hit) {
-					if (tagModifier.getTag() != null && jump_label.charAt(0) != 'L' && jump_label.charAt(0) != 'R'
+					if (tagModifier.getText() != null && jump_label.charAt(0) != 'L' && jump_label.charAt(0) != 'R'
 							&& jump_label.charAt(0) != 'B') {
-						int length = tagModifier.getTag().length();
+						int length = tagModifier.getText().length();
 						if (lastMessageLength != length) {
 							if (lastMessageLength > length) {
 								showText("");
@@ -3161,8 +3183,8 @@ public class EternityfortheDying extends Activity {
 					if (Integer.parseInt(r23) > 0) {
 						jumpToLabel("C", scriptRow - 1, true);
 					}
-				} else if (tagModifier.getTag() != null) {
-					int length = tagModifier.getTag().length();
+				} else if (tagModifier.getText() != null) {
+					int length = tagModifier.getText().length();
 					if (lastMessageLength >= length) {
 						showText("");
 					} else {
@@ -3219,7 +3241,7 @@ public class EternityfortheDying extends Activity {
 			saveGame();
 		}
 		resetFlags();
-		handler.post(new NewGameTask(this));
+		handler.post(new HideOverlayTask(this));
 		disabledHotSpot = false;
 		disabledWait = false;
 		jumpToScene("N000");
@@ -3228,7 +3250,7 @@ public class EternityfortheDying extends Activity {
 	// スクリプト読み込みと行位置の記録
 	public final void loadScript() {
 		String scriptName = "dg" + (supportLocale.length() > 0 ? "_" + supportLocale : "");
-		scriptBytes = RawResourceReader.readRaw(getApplicationContext(), scriptName);
+		scriptBytes = RawResourceReader.readRawResource(getApplicationContext(), scriptName);
 		int length = scriptBytes.length;
 		// UTF-8 BOM を飛ばす
 		int pos = (scriptBytes[0] & 0xff) == 239 && (scriptBytes[1] & 0xff) == 187 && (scriptBytes[2] & 0xff) == 191
@@ -3363,9 +3385,9 @@ public class EternityfortheDying extends Activity {
 		}
 		preferencesName = getPackageName();
 		setVolumeControlStream(3);
-		SoundLoader.reset();
-		SoundLoader.load(getApplicationContext());
-		SoundLoader.prepare();
+		SoundPoolManager.getInstance();
+		SoundPoolManager.init(getApplicationContext());
+		SoundPoolManager.loadSounds();
 		soundPlayer = new android.b.a_2(this);
 		if (soundPlayer != null) {
 			soundPlayer.a("se02");
@@ -3380,6 +3402,7 @@ public class EternityfortheDying extends Activity {
 		int height = display.getHeight();
 		ratioW = (float) width / designWidth;
 		ratioH = ratioW;
+		baseY = Math.round(designHeight * ratioH);
 		String log2 = "sw: " + width + ", sh:" + height + ", device_density: " + deviceDensity + ", ratio_w: " + ratioW
 				+ ", ratio_h: " + ratioH + ", name: " + getPackageName();
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -3420,7 +3443,7 @@ public class EternityfortheDying extends Activity {
 		layout.setBackgroundColor(Color.argb(0, 255, 0, 0));
 		rootLayout.addView(gameView);
 		rootLayout.addView(layout);
-		overlayView = new OverlayView(getApplicationContext());
+		overlayView = new TitleMenuView(getApplicationContext());
 		overlayView.setListener(new OverlayListener(this));
 		rootLayout.addView(overlayView);
 		setContentView(rootLayout);
@@ -3438,7 +3461,7 @@ public class EternityfortheDying extends Activity {
 		if (isPrimaryPackage) {
 			SoundEffectPlayer.playSoundEffect(application, 3);
 		}
-		handler.post(new WindowSetupTask(this, application, window));
+		handler.post(new ShowSplashTask(this, application, window));
 		com.google.analytics.tracking.android.ao.a(this).d()
 				.a(com.google.analytics.tracking.android.at.VERBOSE);
 		com.google.analytics.tracking.android.ao.a(this)

@@ -42,14 +42,14 @@ final class GameThread extends Thread {
 
       c = null;
       game.exitLoop = false;
-      if ((doUpdate) && (game.threadReady)) {
+      if ((doUpdate) && (game.ready)) {
 
         try {
 
           c = game.surfaceHolder.lockCanvas();
           synchronized (game.surfaceHolder) {
             if (c != null) {
-              game.updateButtons();
+              game.updateNavigationButtons();
               view.onDraw(c);
               game.updateSprites();
             }
@@ -59,16 +59,16 @@ final class GameThread extends Thread {
               // startup 1
               game.logDebug();
               // decode gamescript index from binary file
-              game.loadScriptIndex();
-              game.sortedSceneRows = game.sceneRowIndex.clone();
-              Arrays.sort(game.sortedSceneRows);
+              game.loadScript();
+              game.sceneNumbers = game.sceneRowIndex.clone();
+              Arrays.sort(game.sceneNumbers);
               game.scriptRow = -1;
               game.phase = 2;
 
               break;
             case 2:
               game.logDebug();
-              game.hasPendingScene = true;
+              game.jumpPending = true;
               game.scriptRow = game.sceneRowIndex[0];
               String sceneMessage = "SCENE = " + game.sceneRowIndex[0];
               game.logDebug();
@@ -76,10 +76,10 @@ final class GameThread extends Thread {
               game.phase = 3;
               // falls through to load the first scene
             case 3:
-              if (game.hasPendingScene){
+              if (game.jumpPending){
                 game.logDebug();
-                game.hasPendingScene = false;
-                game.searchSeen(game.scriptRow);
+                game.jumpPending = false;
+                game.searchSubroutines(game.scriptRow);
               }
               break;
             default:
@@ -87,27 +87,27 @@ final class GameThread extends Thread {
           } //end of switch
 
               // run the script until it waits for a key, an image or an exit
-              if ((!game.waitingForKey) && (!game.scriptLocked) ) {
-                game.keyWaiting = true;
-                String message = "keyWait: " + game.waitingForKey +
-                    " drawImageFlag: " + game.drawImageFlag +
+              if ((!game.keyWaiting) && (!game.loopHold) ) {
+                game.resumeFlag = true;
+                String message = "keyWait: " + game.keyWaiting +
+                    " drawImageFlag: " + game.loopEndPending +
                     " exitloop: " + game.exitLoop;
                 game.logDebug();
-                while ((!game.waitingForKey) &&
-                    (!game.drawImageFlag) && (!game.exitLoop)) {
+                while ((!game.keyWaiting) &&
+                    (!game.loopEndPending) && (!game.exitLoop)) {
                   game.scriptRow++;
                   String rowMessage = "b4 analysis: scriptAnalysisRow=" + game.scriptRow + ". byte index, byte length: " +
                       game.rowIndex[game.scriptRow][0] + ", " + game.rowIndex[game.scriptRow][1];
                   game.logDebug();
                   //actual row from byte index row
-                  int actualRow = game.decodeScriptRow(game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
-                  game.searchSeen(actualRow);
+                  String actualRow = EternityfortheDying.access$900(game, game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
+                  game.analyzeScript(actualRow);
 
                 }  // end of script suite run
-                if (game.drawImageFlag) {
-                  game.drawImageFlag = false;
-                  game.onWaitFinished();
-                  game.waitCount++;
+                if (game.loopEndPending) {
+                  game.loopEndPending = false;
+                  game.flushCachedScreen();
+                  game.pendingCount++;
 
                 }
 

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
 final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
@@ -50,9 +51,9 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     java.lang.String c_text;
     Canvas canvas = c;
     //add labels / text  in choice visibility box to canvas
-    ArrayList<TextItem> thisList = new ArrayList(game.sceneLabels);
+    ArrayList<TextItem> thisList = new ArrayList(game.globalFlagItems);
     ArrayList<TextItem> drawCVTextItems =
-            new ArrayList(game.choiceLabels);
+            new ArrayList(game.globalRegisterItems);
 
     for (TextItem item : thisList){
       c_red = item.getRed(); c_green = item.getGreen(); c_blue =item.getBlue();
@@ -88,25 +89,25 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     int charPoint;
     try {
       String currentLine;
-      String toPrint = game.scriptText.getText();
+      String toPrint = game.tagModifier.getText();
       if (toPrint == null) {
         frameCount = 0;
 
       } else {
         if (frameCount % 2 == 0)
-          game.charCount++;
+          game.lastMessageLength++;
         frameCount++;
         int strLength = toPrint.length();
-        game.charCount = game.charCount < strLength ? game.charCount : strLength;
-        boolean hasString =  (game.charCount < strLength);
-        if ( game.charCount < strLength)
-          toPrint = toPrint.substring(0,game.charCount);
+        game.lastMessageLength = game.lastMessageLength < strLength ? game.lastMessageLength : strLength;
+        boolean hasString =  (game.lastMessageLength < strLength);
+        if ( game.lastMessageLength < strLength)
+          toPrint = toPrint.substring(0,game.lastMessageLength);
 
-        charPoint = (int) (game.screenWidth / game.designWidth * 5 *game.scaleFactor);
+        charPoint = (int) (game.designWidth / game.designWidth * 5 *game.ratioW);
 
         int xo = charPoint;
         int lineNumber = Math.round(game.baseY +
-                Math.round(120f * game.density) +  Math.round(game.lineHeight * game.density));  //start point for first line
+                Math.round(120f * game.deviceDensity) +  Math.round(game.lineHeight * game.deviceDensity));  //start point for first line
         int start = 0;
         Paint paint=new Paint();
         paint.setARGB(0xFF, 0xFF, 0xFF, 0xFF);
@@ -136,7 +137,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           }
         } // end of line write
 
-        boolean lastChar = (strLength == game.charCount);
+        boolean lastChar = (strLength == game.lastMessageLength);
         if ((!lastChar) && (frameCount % 2 == 0) && (hasString)  ){ // characters still left to reveal
           if((game.soundEnabled ) && (!SoundEffectPlayer.isPlaying()) && (game.soundPlayer != null))
           game.soundPlayer.playSound(); // play next typing sound
@@ -152,9 +153,9 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
 // to draw flash images
   private Canvas drawOverlays(Canvas c) {
     // add labels / text in choice visibility box to canvas
-    ArrayList<TextItem> labelItems = new ArrayList<TextItem>(game.overlayLabels);
-    ArrayList<TextItem> hintItems = new ArrayList<TextItem>(game.overlayHints);
-    ArrayList<TextItem> noteItems = new ArrayList<TextItem>(game.overlayNotes);
+    ArrayList<TextItem> labelItems = new ArrayList<TextItem>(game.messageItems);
+    ArrayList<TextItem> hintItems = new ArrayList<TextItem>(game.flagItems);
+    ArrayList<TextItem> noteItems = new ArrayList<TextItem>(game.registerItems);
 
     // Draw labels
     for (TextItem item : labelItems) {
@@ -222,7 +223,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     //clear canvas background
     c.drawColor(-16777216);
     if (game.hasBackground){
-      game.drawBackground(c);
+      EternityfortheDying.access$400(game, c);
     }
     if (!game.windowFocused) onWindowFocusChanged(true);
 
@@ -230,12 +231,12 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       TreeSet<Sprite> sceneSet = new TreeSet<Sprite>(game.sceneImages);
       TreeSet<Sprite> uiSet = new TreeSet<Sprite>(game.uiImages);
       TreeSet<Sprite> iconSet = new TreeSet<Sprite>(game.itemIcons);
-      int currentScene = game.sceneNumberOf(game.scriptRow);
-      int currentSceneGroup = game.sceneGroupOf(game.scriptRow);
-      boolean doSceneDraw = ((game.waitingForKey) && (game.needsRedraw))||
-              (((currentScene == 0) && (currentSceneGroup ==0)) && (!game.waitingForKey));
+      int currentScene = EternityfortheDying.access$000(game, game.scriptRow);
+      int currentSceneGroup = EternityfortheDying.access$800(game, game.scriptRow);
+      boolean doSceneDraw = ((game.keyWaiting) && (game.needsRedraw))||
+              (((currentScene == 0) && (currentSceneGroup ==0)) && (!game.keyWaiting));
       int C7 = Integer.parseInt((game.flags.get("R22")== null) ? "0" : game.flags.get("R22"));
-      doSceneDraw = ((C7 == 1) && (!game.waitingForKey)) || doSceneDraw;
+      doSceneDraw = ((C7 == 1) && (!game.keyWaiting)) || doSceneDraw;
       int popupFound = 0;
       boolean skipDraw = game.skipDraw;
       if (skipDraw ) { // no scene draw (sprite composition)
@@ -258,7 +259,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           if (game.pendingTask != null){
             synchronized(game.pendingTask) {
               game.handler.post(game.pendingTask);
-              game.runPendingTask();
+              EternityfortheDying.access$1500(game);
             }
           }
           String message = "PB "+ sprite.getOrder() +"," +sprite.getLayer()+ ", file_name: " + file_name;
@@ -266,7 +267,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           c.drawBitmap(bm, x, y, null);
 
           // compose the sprites into an off-screen bitmap that is kept as the last scene
-          Bitmap canvas_bitmap = Bitmap.createBitmap((int)  Math.round(game.screenWidth * game.scaleFactor), game.canvasView.getHeight(),Bitmap.Config.ARGB_8888);
+          Bitmap canvas_bitmap = Bitmap.createBitmap((int)  Math.round(game.designWidth * game.ratioW), game.gameView.getHeight(),Bitmap.Config.ARGB_8888);
           bm = sprite.getBitmap();
           x = sprite.getX();
           y = sprite.getY();
@@ -290,38 +291,38 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           String ground = (game.flags.get("R4") == null) ? "-1" : game.flags.get("R4");
           String powerLevel = (game.flags.get("I" + ground) == null) ? "-1" : game.flags.get("I" + ground);
           if((successFlag > 0) ) {
-            game.setSceneFlag((Integer.parseInt(ground)), Integer.parseInt(powerLevel));
+            EternityfortheDying.access$200(game, (Integer.parseInt(ground)), Integer.parseInt(powerLevel));
           }
 
           // hide puzzle hints underneath popup hints
-          for (Map.Entry<String, ArrayList<Integer>>
-              regEntry : game.registerItems.getItems().entrySet()) {
+          for (Map.Entry
+              regEntry : (Set<Map.Entry>) game.inputFieldManager.getViewIds().entrySet()) {
             int channelID = Integer.parseInt(regEntry.getKey().toString());
-            int bX = game.registerItems.getViewId(channelID);
-            int bY = game.registerItems.getVisibilityFlag(channelID);
+            int bX = game.inputFieldManager.getViewId(channelID);
+            int bY = game.inputFieldManager.getValue(channelID);
             game.handler.post(new VisibilityHideTask(this, bX, bY));
           }
         }else{
           game.popupShown = false;
           // reshow all puzzle hints on the puzzle
-          for (Map.Entry<String, ArrayList<Integer>>
-              regEntry : game.registerItems.getItems().entrySet()) {
+          for (Map.Entry
+              regEntry : (Set<Map.Entry>) game.inputFieldManager.getViewIds().entrySet()) {
             int channelID = Integer.parseInt(regEntry.getKey().toString() );
-            int bX =  game.registerItems.getViewId(channelID);
-            int bY =  game.registerItems.getVisibilityFlag(channelID);
+            int bX =  game.inputFieldManager.getViewId(channelID);
+            int bY =  game.inputFieldManager.getValue(channelID);
             game.handler.post(new VisibilityShowTask(this, bX,bY));
           }
         }
 
 
         // save anything to compare to new diff
-        game.lastBitmap = bitMap;
+        game.fallbackBitmap = bitMap;
 
 
         game.needsRedraw = false;
       } else {
         // draw last scene
-        c.drawBitmap(game.lastBitmap,0,0,null);
+        c.drawBitmap(game.fallbackBitmap,0,0,null);
       } // end of redraw if
 
       if (!game.popupShown)
@@ -335,12 +336,12 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
         float xp = sprite.getX();
         float yp = sprite.getY();
         int rx = sprite.getOrder();
-        if ((rx == 101) && (game.skipTop)) continue;
-        if ((rx == 102) && (game.skipMiddle)) continue;
-        if ((rx == 103) && (game.skipBottom)) continue;
+        if ((rx == 101) && (game.leftDisabled)) continue;
+        if ((rx == 102) && (game.rightDisabled)) continue;
+        if ((rx == 103) && (game.backDisabled)) continue;
         c.drawBitmap(bm, xp , yp, null);
       }
-      if (game.drawOverlay) {
+      if (game.playSceneShown) {
         for (Sprite sprite : iconSet) {
           Bitmap bm = sprite.getBitmap();
           float xp = sprite.getX();
@@ -355,11 +356,11 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     }
 
     //grey out item icons
-    HashMap<Integer, Marker> iconMap = new HashMap<Integer,Marker>(game.iconRects);
+    HashMap<Integer, Marker> iconMap = new HashMap<Integer,Marker>(game.itemMarkers);
     Marker iconRect;
     int ix, ixw, iy, iyh;
     Paint bp;
-    ArrayList<Integer> iLives = new ArrayList<Integer>(game.iconIds);
+    ArrayList<Integer> iLives = new ArrayList<Integer>(game.jumpRows);
     for  (Integer gID : iLives) {
       String file_name, icon_name;
       String iconI = "I" + gID;
@@ -367,7 +368,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       if  ( item_eqd >= 10) {
         icon_name = gID +"_";
 
-        file_name = game.iconPrefix + icon_name+"1";
+        file_name = game.itemIconPrefix + icon_name+"1";
         // draw half transparent black paint over
 
         if (iconMap.containsKey(gID ) ) iconRect = iconMap.get(gID);
@@ -393,37 +394,37 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       p.setStrokeWidth(game.strokeWidth);
       p.setColor(Color.RED);
       if (mask <= 8) {
-        c.drawLine( (mask == 1) ? 0 : Math.round((game.cellWidth ) * (mask - 1)),
-            0, Math.round((game.cellWidth) * (mask )),  0, p);
-        c.drawLine( (mask == 1) ? 0 : Math.round( (game.cellWidth ) * (mask -1)),
-            (game.cellHeight ), Math.round((game.cellWidth) * (mask)), (game.cellHeight ), p);
-        c.drawLine( (mask == 1) ? 0 : Math.round((game.cellWidth) * (mask -1)),
-            0, (mask == 1) ? 0 : Math.round((game.cellWidth) * (mask - 1)), (game.cellHeight ) , p);
-        c.drawLine(Math.round((game.cellWidth) * (mask)), 0,
-            Math.round((game.cellWidth) * (mask)), (game.cellHeight), p);
+        c.drawLine( (mask == 1) ? 0 : Math.round((game.itemWidth ) * (mask - 1)),
+            0, Math.round((game.itemWidth) * (mask )),  0, p);
+        c.drawLine( (mask == 1) ? 0 : Math.round( (game.itemWidth ) * (mask -1)),
+            (game.itemHeight ), Math.round((game.itemWidth) * (mask)), (game.itemHeight ), p);
+        c.drawLine( (mask == 1) ? 0 : Math.round((game.itemWidth) * (mask -1)),
+            0, (mask == 1) ? 0 : Math.round((game.itemWidth) * (mask - 1)), (game.itemHeight ) , p);
+        c.drawLine(Math.round((game.itemWidth) * (mask)), 0,
+            Math.round((game.itemWidth) * (mask)), (game.itemHeight), p);
       } else {// second row
         int maskY = (mask % 8);
-        c.drawLine( (maskY == 1) ? 0 : Math.round((game.cellWidth ) * (maskY - 1)),
-            (game.cellHeight ), Math.round((game.cellWidth) * (maskY)), (game.cellHeight ), p);
-        c.drawLine( (maskY == 1) ? 0 : Math.round((game.cellWidth ) * (maskY - 1)),
-            (game.cellHeight ) * 2, Math.round((game.cellWidth) * (maskY)),
-            (game.cellHeight ) * 2, p);
-        c.drawLine( (maskY == 1) ? 0 : Math.round((game.cellWidth) * (maskY - 1)),
-            (game.cellHeight), (maskY == 1) ? 0 : Math.round((game.cellWidth) * (maskY - 1)),
-            (game.cellHeight) * 2 , p);
-        c.drawLine((maskY == 1)  ? (game.cellWidth) : Math.round((game.cellWidth) * (maskY)),
-            (game.cellHeight),
-            (maskY == 1) ? (game.cellWidth) : Math.round((game.cellWidth) * (maskY)),
-            (game.cellHeight) * 2, p);
+        c.drawLine( (maskY == 1) ? 0 : Math.round((game.itemWidth ) * (maskY - 1)),
+            (game.itemHeight ), Math.round((game.itemWidth) * (maskY)), (game.itemHeight ), p);
+        c.drawLine( (maskY == 1) ? 0 : Math.round((game.itemWidth ) * (maskY - 1)),
+            (game.itemHeight ) * 2, Math.round((game.itemWidth) * (maskY)),
+            (game.itemHeight ) * 2, p);
+        c.drawLine( (maskY == 1) ? 0 : Math.round((game.itemWidth) * (maskY - 1)),
+            (game.itemHeight), (maskY == 1) ? 0 : Math.round((game.itemWidth) * (maskY - 1)),
+            (game.itemHeight) * 2 , p);
+        c.drawLine((maskY == 1)  ? (game.itemWidth) : Math.round((game.itemWidth) * (maskY)),
+            (game.itemHeight),
+            (maskY == 1) ? (game.itemWidth) : Math.round((game.itemWidth) * (maskY)),
+            (game.itemHeight) * 2, p);
       }
 
     }
 
     //have to draw over or after scene paint
-    ArrayList<String> rect_list = new ArrayList<String>(game.rectList);
+    ArrayList<String> rect_list = new ArrayList<String>(game.layoutStrings);
 
     for (String rectS: rect_list) {
-      String[] parts = game.splitArgs(rectS);
+      String[] parts = EternityfortheDying.access$1100(rectS);
       int left = Integer.parseInt(parts[0]);
       int top = Integer.parseInt(parts[1]);
       int right = Integer.parseInt(parts[2]);
@@ -478,7 +479,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     }
     if (game.backgroundBitmap != null) {
       game.backgroundBitmap.recycle();
-      game.recycleBackground();
+      EternityfortheDying.access$1000(game);
     }
 
 

@@ -12,12 +12,12 @@ final class HideKeyboardTask implements Runnable {
 		this.buttonId = buttonId;
 	}
 	public void run() {
-		int b = owner.registers.getInputId(buttonId);
+		int b = owner.inputFieldManager.getViewId(buttonId);
 		EditText editor = (EditText)owner.findViewById(b);
 		if (editor != null) {
 			InputMethodManager manager = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
 			manager.hideSoftInputFromWindow(editor.getWindowToken(), 0);
 		}
-		owner.registers.closeInput(buttonId);
+		owner.inputFieldManager.removeField(buttonId);
 	}
 }

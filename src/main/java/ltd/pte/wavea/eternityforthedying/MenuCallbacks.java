@@ -11,12 +11,12 @@ final class MenuCallbacks implements OptionMenuListener {
 	}
 	
 	public void onFirstItem() {
-		owner.resumeGame();
+		EternityfortheDying.access$3200(owner);
 		owner.optionView.setVisibility(View.INVISIBLE);
 		owner.optionLayout.setVisibility(View.INVISIBLE);
 	}
 	public void onSecondItem( ) {
-		owner.resetGame();
+		owner.startNewGame();
 		owner.optionView.setVisibility(View.INVISIBLE);
 		owner.optionLayout.setVisibility(View.INVISIBLE);
 	}

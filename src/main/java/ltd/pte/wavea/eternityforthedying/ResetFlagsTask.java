@@ -6,7 +6,7 @@ final class ResetFlagsTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.busy = false;
-		owner.pending = false;
+		owner.timedWait = false;
+		owner.keyWaiting = false;
 	}
 }

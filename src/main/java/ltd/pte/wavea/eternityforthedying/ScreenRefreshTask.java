@@ -6,6 +6,6 @@ final class ScreenRefreshTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		owner.clearMessageView();
+		owner.closeHowToPlay();
 	}
 }

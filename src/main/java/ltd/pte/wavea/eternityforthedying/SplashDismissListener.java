@@ -7,7 +7,7 @@ final class SplashDismissListener implements ltd.pte.wavea.eternityforthedying.S
 	}
 	
 	public void onSplashFinished(SplashView view) {
-		showSplashTask.owner.onResumeAds();
+		showSplashTask.owner.pauseAds();
 		showSplashTask.owner.rootLayout.removeView(view);
 	}
 }

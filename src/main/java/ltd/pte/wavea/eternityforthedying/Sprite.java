@@ -49,6 +49,11 @@ final class Sprite implements Comparable<Object>{
   }
 
 
+  // the sprite changed: the scene is drawn anew
+  public void refresh() {
+    game.flushCachedScreen();
+  }
+
   public int getLayer() {
     return layer;
   }
