@@ -1,0 +1,163 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The host's part, as a device plays it: the activity through its lifecycle, a surface with a canvas for the
+ * GameView, the main looper and clock running beside the game thread, taps as touch events, and screenshots.
+ */
+final class Host implements SurfaceHolder {
+    private static final int FRAME_MS = 20;
+    final ActivityController<EternityfortheDying> controller;
+    final EternityfortheDying game;
+    private final Bitmap back;
+    private final Bitmap front;
+
+    Host() {
+        controller = Robolectric.buildActivity(EternityfortheDying.class).setup();
+        game = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = game.getWindow().getDecorView();
+        back = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        front = back.copy(Bitmap.Config.ARGB_8888, true);
+        // the device gives the view its surface
+        game.surfaceHolder = this;
+        game.gameView.surfaceCreated(this);
+    }
+
+    /** Lets the game, the main looper and the clock run for that long. */
+    void run(long ms) {
+        for (long t = 0; t < ms; t += FRAME_MS) {
+            try {
+                Thread.sleep(FRAME_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+        }
+    }
+
+    /** Runs until the condition holds, for at most ten seconds. */
+    boolean runUntil(java.util.function.BooleanSupplier condition) {
+        for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += FRAME_MS) {
+            run(FRAME_MS);
+        }
+        return condition.getAsBoolean();
+    }
+
+    void tap(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        game.dispatchTouchEvent(event);
+        event.recycle();
+        event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        game.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The whole window: the surface under the views. */
+    Bitmap screenshot() {
+        Bitmap shot = Bitmap.createBitmap(front.getWidth(), front.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        synchronized (this) {
+            canvas.drawBitmap(front, 0, 0, null);
+        }
+        drawViews(canvas, (ViewGroup) game.findViewById(android.R.id.content));
+        return shot;
+    }
+
+    void stop() {
+        game.gameView.surfaceDestroyed(this);
+        controller.pause().stop().destroy();
+    }
+
+    /** Draws the views of the group that are shown, but the game's own view, whose surface is drawn already. */
+    private void drawViews(Canvas canvas, ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child == game.gameView || child.getVisibility() != View.VISIBLE) continue;
+            canvas.save();
+            canvas.translate(child.getLeft(), child.getTop());
+            if (child == game.rootLayout) drawViews(canvas, game.rootLayout);
+            else child.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    public Canvas lockCanvas() {
+        return new Canvas(back);
+    }
+
+    @Override
+    public Canvas lockCanvas(Rect dirty) {
+        return lockCanvas();
+    }
+
+    @Override
+    public void unlockCanvasAndPost(Canvas canvas) {
+        synchronized (this) {
+            new Canvas(front).drawBitmap(back, 0, 0, null);
+        }
+    }
+
+    @Override
+    public Rect getSurfaceFrame() {
+        return new Rect(0, 0, back.getWidth(), back.getHeight());
+    }
+
+    @Override
+    public Surface getSurface() {
+        return null;
+    }
+
+    @Override
+    public boolean isCreating() {
+        return false;
+    }
+
+    @Override
+    public void addCallback(Callback callback) {
+    }
+
+    @Override
+    public void removeCallback(Callback callback) {
+    }
+
+    @Override
+    public void setType(int type) {
+    }
+
+    @Override
+    public void setFixedSize(int width, int height) {
+    }
+
+    @Override
+    public void setSizeFromLayout() {
+    }
+
+    @Override
+    public void setFormat(int format) {
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean screenOn) {
+    }
+}
