@@ -5,9 +5,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * タッチ操作: タップをホットスポット判定へ渡す
+ * タッチ操作: タップをホットスポット判定へ渡す (連続タップもそれぞれタップとして扱う)
  */
-final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
+final class GestureHandler implements GestureDetector.OnGestureListener {
 	final EternityfortheDying owner;
 	private GestureDetector gestureDetector;
 
@@ -24,8 +24,25 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 		return gestureDetector;
 	}
 
-	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
 		return owner.handleAreaTouch(event);
+	}
+
+	public boolean onDown(MotionEvent event) {
+		return true;
+	}
+
+	public void onShowPress(MotionEvent event) {
+	}
+
+	public boolean onScroll(MotionEvent start, MotionEvent event, float distanceX, float distanceY) {
+		return false;
+	}
+
+	public void onLongPress(MotionEvent event) {
+	}
+
+	public boolean onFling(MotionEvent start, MotionEvent event, float velocityX, float velocityY) {
+		return false;
 	}
 }

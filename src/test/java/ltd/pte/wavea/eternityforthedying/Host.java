@@ -30,7 +30,7 @@ final class Host implements SurfaceHolder {
     private final Bitmap front;
 
     Host() {
-        controller = Robolectric.buildActivity(EternityfortheDying.class).setup();
+        controller = Robolectric.buildActivity(EternityfortheDying.class).setup().windowFocusChanged(true);
         game = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View decor = game.getWindow().getDecorView();
@@ -59,6 +59,34 @@ final class Host implements SurfaceHolder {
             run(FRAME_MS);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The scene the script is in. */
+    int scene() {
+        return EternityfortheDying.access$000(game, game.scriptRow);
+    }
+
+    /** Taps there until the condition holds, a little apart, at most twenty times. */
+    boolean tapUntil(float x, float y, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            tap(x, y);
+            run(200);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs until the title menu is up and the title scene waits. */
+    boolean runToTitle() {
+        TitleMenuView menu = game.overlayView;
+        return runUntil(() -> menu.getVisibility() == View.VISIBLE && menu.firstButton.getVisibility() == View.VISIBLE
+                && game.titleWaiting);
+    }
+
+    /** From the start, New Game and through the opening to the first play scene. */
+    void playToFirstScene() {
+        runToTitle();
+        tap(240, 407);
+        tapUntil(240, 300, () -> scene() == 51 && game.keyWaiting);
     }
 
     void tap(float x, float y) {
