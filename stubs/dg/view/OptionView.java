@@ -20,7 +20,7 @@ public class OptionView extends LinearLayout {
             Button button = new Button(context);
             button.setText(labels[i]);
             button.setOnClickListener(v -> select(item));
-            addView(button);
+            addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -89,6 +89,13 @@ final class Host implements SurfaceHolder {
         tapUntil(240, 300, () -> scene() == 51 && game.keyWaiting);
     }
 
+    /** Taps the middle of the view, where the window shows it. */
+    void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     void tap(float x, float y) {
         long down = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);

@@ -1,0 +1,139 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The title menu, saving and continuing, the options menu and How to Play. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenuTest {
+    private Host host;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        host = new Host();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private SharedPreferences saved() {
+        return host.game.getSharedPreferences(host.game.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    private boolean played(int resId) {
+        for (ShadowMediaPlayer player : players) {
+            if (player.getSourceResId() == resId) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theSaveButtonSavesTheFlagsButTheSessionOnesAndPlaysItsSound() {
+        host.playToFirstScene();
+        host.game.flags.put("R22", "1");
+        assertTrue(host.tapUntil(435, 637, () -> saved().contains("R2")));
+        assertEquals("51", saved().getString("R2", null));
+        assertEquals("1", saved().getString("R24", null));
+        assertFalse(saved().contains("R38") || saved().contains("R22"));
+        assertTrue(played(R.raw.se07));
+    }
+
+    @Test
+    public void leavingAPlaySceneSavesButLeavingTheTitleDoesNot() {
+        host.runToTitle();
+        host.controller.pause().resume();
+        assertTrue(saved().getAll().isEmpty());
+        host.playToFirstScene();
+        host.controller.pause();
+        assertEquals("51", saved().getString("R2", null));
+        host.controller.resume();
+    }
+
+    @Test
+    public void continueTakesTheSavedGameBackToItsScene() {
+        host.playToFirstScene();
+        host.tapUntil(350, 300, () -> host.scene() == 52);
+        assertTrue(host.tapUntil(435, 637, () -> "52".equals(saved().getString("R2", null))));
+        host.stop();
+        host = new Host();
+        assertTrue(host.runToTitle());
+        assertTrue(host.game.overlayView.secondButton.enabled);
+        host.tap(240, 478);
+        assertTrue(host.runUntil(() -> host.scene() == 52 && host.game.keyWaiting));
+        assertEquals("5", host.game.flags.get("R38"));
+    }
+
+    @Test
+    public void continueWithNothingSavedDoesNothing() {
+        host.runToTitle();
+        host.tap(240, 478);
+        host.run(500);
+        assertTrue(host.game.titleWaiting);
+        assertEquals(0, host.scene());
+    }
+
+    @Test
+    public void theOptionsMenuStopsHotspotsUntilResumeAndResetStartsOver() {
+        host.playToFirstScene();
+        assertTrue(host.tapUntil(45, 637, () -> host.game.optionView != null
+                && host.game.optionView.getVisibility() == View.VISIBLE));
+        ViewGroup menu = host.game.optionView;
+        host.tap(350, 300);
+        host.run(300);
+        assertEquals(51, host.scene());
+        host.tap(menu.getChildAt(0));
+        assertEquals(View.INVISIBLE, menu.getVisibility());
+        assertTrue(host.tapUntil(350, 300, () -> host.scene() == 52));
+        host.game.flags.put("R8", "1");
+        host.tapUntil(45, 637, () -> menu.getVisibility() == View.VISIBLE);
+        host.tap(menu.getChildAt(1));
+        assertTrue(host.runToTitle());
+        assertNull(host.game.flags.get("R8"));
+    }
+
+    @Test
+    public void howToPlayPagesThroughFiveAndClosesBackToTheTitle() {
+        host.runToTitle();
+        host.tap(240, 549);
+        HowToPlayView view = host.game.howToPlayView;
+        assertTrue(host.game.howToPlayShown);
+        host.run(300);
+        ViewGroup row = (ViewGroup) view.getChildAt(3);
+        View previous = row.getChildAt(0);
+        View next = row.getChildAt(row.getChildCount() - 1);
+        assertEquals(View.INVISIBLE, previous.getVisibility());
+        for (int page = 1; page < 5; page++) {
+            host.tap(next);
+            assertEquals(page, view.currentPage);
+        }
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        host.tap(view.getChildAt(2));
+        assertTrue(host.runUntil(() -> !host.game.howToPlayShown && host.game.howToPlayView == null));
+        assertTrue(host.game.titleWaiting);
+    }
+}

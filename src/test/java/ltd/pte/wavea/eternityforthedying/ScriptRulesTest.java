@@ -1,0 +1,98 @@
+package ltd.pte.wavea.eternityforthedying;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The rules the script engine rests on: flags, arguments, and where a row lies in the script. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScriptRulesTest {
+    private Host host;
+    private EternityfortheDying game;
+
+    @Before
+    public void start() {
+        host = new Host();
+        game = host.game;
+        host.runToTitle();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private String set(String row) {
+        game.analyzeScript(row);
+        return game.flags.get(row.substring(2, row.indexOf('=')));
+    }
+
+    private String row(int row) {
+        return EternityfortheDying.access$900(game, game.rowIndex[row][0], game.rowIndex[row][1]);
+    }
+
+    @Test
+    public void setFlagAssignsAddsSubtractsAndMultiplies() {
+        assertEquals("5", set("S,R90=5"));
+        assertEquals("8", set("S,R90=+3"));
+        assertEquals("-2", set("S,R90=-10"));
+        assertEquals("-6", set("S,R90=*3"));
+    }
+
+    @Test
+    public void dialFlagsStayOneDigitAndWrapAround() {
+        assertEquals("9", set("S,F90=9"));
+        assertEquals("0", set("S,F90=+1"));
+        assertEquals("9", set("S,F90=-1"));
+        assertEquals("3", set("S,F90=3"));
+        assertEquals("9", set("S,F90=*3"));
+        assertEquals("0", set("S,F90=*2"));
+    }
+
+    @Test
+    public void conditionsAndTheirNegationPickTheCommandsThatFollow() {
+        set("S,R91=1");
+        game.analyzeScript("if,R91=1,R92=0,S,R93=7");
+        assertEquals("7", game.flags.get("R93"));
+        game.analyzeScript("if,R91=2,S,R93=8");
+        assertEquals("7", game.flags.get("R93"));
+        game.analyzeScript("ifn,R91=2,S,R93=9");
+        assertEquals("9", game.flags.get("R93"));
+    }
+
+    @Test
+    public void splitArgumentsDropsTheLeadingCommaSpacesAndTheComment() {
+        assertArrayEquals(new String[] {"1", "2", "3"}, EternityfortheDying.access$1100(",1, 2 ,3 / a comment"));
+        assertNull(EternityfortheDying.access$1100(","));
+        assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "a/b"},
+                EternityfortheDying.access$1100("1,2,3,4,5,6,a/b"));
+    }
+
+    @Test
+    public void loadScriptIndexesRowsScenesAndLabels() {
+        assertEquals("N000", row(0));
+        assertEquals("GC", row(1));
+        assertEquals("N050", row(game.sceneRowIndex[50]));
+        assertEquals("N070", row(game.sceneRowIndex[70]));
+        assertEquals("g1", row(game.gLabelRows[1]));
+        assertEquals("@", row(game.gLabelRows[1] + 1));
+        assertEquals(0, game.rowIndex[game.gLabelRows[1] + 2][1]);
+    }
+
+    @Test
+    public void sceneNumberAndGroupOfARow() {
+        assertEquals(0, EternityfortheDying.access$000(game, 3));
+        assertEquals(51, EternityfortheDying.access$000(game, game.sceneRowIndex[51] + 2));
+        assertEquals(70, EternityfortheDying.access$000(game, game.sceneRowIndex[70] + 1));
+        assertEquals(0, EternityfortheDying.access$800(game, game.sceneRowIndex[70] + 1));
+        assertEquals(1, EternityfortheDying.access$800(game, game.gLabelRows[1] + 1));
+    }
+}
