@@ -97,6 +97,18 @@ public class MenuTest {
     }
 
     @Test
+    public void aGameIsNewUntilItsRecordPassesOneAndCanContinueOnceSaved() {
+        assertTrue(EternityfortheDying.isNewGame(host.game));
+        assertFalse(EternityfortheDying.access$1200(host.game));
+        saved().edit().putString("R88", "1").putString("R24", "0").commit();
+        assertTrue(EternityfortheDying.isNewGame(host.game));
+        assertFalse(EternityfortheDying.access$1200(host.game));
+        saved().edit().putString("R88", "2").putString("R24", "1").commit();
+        assertFalse(EternityfortheDying.isNewGame(host.game));
+        assertTrue(EternityfortheDying.access$1200(host.game));
+    }
+
+    @Test
     public void theOptionsMenuStopsHotspotsUntilResumeAndResetStartsOver() {
         host.playToFirstScene();
         assertTrue(host.tapUntil(45, 637, () -> host.game.optionView != null
@@ -126,12 +138,16 @@ public class MenuTest {
         View previous = row.getChildAt(0);
         View next = row.getChildAt(row.getChildCount() - 1);
         assertEquals(View.INVISIBLE, previous.getVisibility());
+        HowToPlayView.showPreviousPage(view);
+        assertEquals(0, view.currentPage);
         for (int page = 1; page < 5; page++) {
             host.tap(next);
             assertEquals(page, view.currentPage);
         }
         assertEquals(View.INVISIBLE, next.getVisibility());
         assertEquals(View.VISIBLE, previous.getVisibility());
+        HowToPlayView.showNextPage(view);
+        assertEquals(4, view.currentPage);
         host.tap(view.getChildAt(2));
         assertTrue(host.runUntil(() -> !host.game.howToPlayShown && host.game.howToPlayView == null));
         assertTrue(host.game.titleWaiting);

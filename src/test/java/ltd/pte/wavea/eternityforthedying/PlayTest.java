@@ -97,13 +97,15 @@ public class PlayTest {
             final String count = Integer.toString(i);
             assertTrue(host.tapUntil(100, 300, () -> count.equals(game.flags.get("F1"))));
         }
-        assertTrue(host.runUntil(() -> "1".equals(game.flags.get("R8"))));
+        assertTrue(host.runUntil(() -> "1".equals(game.flags.get("R8")) && "1".equals(game.flags.get("I0"))));
         host.tapUntil(350, 300, () -> host.scene() == 52);
-        assertTrue(host.runUntil(() -> game.hotSpots.containsKey("3")));
+        assertTrue(host.tapUntil(240, 300, () -> "It will not open.".equals(game.tagModifier.getText())));
+        host.tapUntil(30, 30, () -> "1".equals(game.flags.get("R3")));
+        assertTrue(host.tapUntil(240, 300, () -> "1".equals(game.flags.get("R9"))));
         host.tapUntil(240, 300, () -> host.scene() == 53);
         assertTrue(host.runUntil(() -> game.timedWait));
         assertTrue(host.runUntil(() -> "3".equals(game.flags.get("R5")) && game.keyWaiting && !game.timedWait));
-        assertTrue(game.tagModifier.getText().startsWith("The light stops"));
+        assertTrue(game.tagModifier.getText().startsWith("A door with a lock."));
     }
 
     @Test
@@ -121,10 +123,11 @@ public class PlayTest {
     @Test
     public void theEndingRemovesTheSaveButtonAndSaves() {
         host.playToFirstScene();
-        game.flags.put("R8", "1");
+        game.flags.put("R9", "1");
+        game.flags.put("R10", "1");
         host.tapUntil(350, 300, () -> host.scene() == 52);
         host.tapUntil(240, 300, () -> host.scene() == 53);
-        assertTrue(host.runUntil(() -> game.hotSpots.containsKey("1") && game.keyWaiting));
+        assertTrue(host.runUntil(() -> game.hotSpots.containsKey("2") && game.keyWaiting));
         host.tapUntil(240, 300, () -> host.scene() == 70);
         assertFalse(shows(game.uiImages, "btn_save_01"));
         assertFalse(game.hitAreas.containsKey("50"));

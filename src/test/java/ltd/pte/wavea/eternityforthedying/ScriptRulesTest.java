@@ -84,7 +84,10 @@ public class ScriptRulesTest {
         assertEquals("N070", row(game.sceneRowIndex[70]));
         assertEquals("g1", row(game.gLabelRows[1]));
         assertEquals("@", row(game.gLabelRows[1] + 1));
-        assertEquals(0, game.rowIndex[game.gLabelRows[1] + 2][1]);
+        assertEquals("g149", row(game.gLabelRows[149]));
+        int last = game.gLabelRows[149];
+        while (game.rowIndex[last + 1][1] > 0) last++;
+        assertEquals("@", row(last));
     }
 
     @Test
