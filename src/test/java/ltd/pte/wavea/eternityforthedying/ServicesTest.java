@@ -13,12 +13,16 @@ import com.google.analytics.tracking.android.bf;
 import com.sun.net.httpserver.HttpServer;
 
 import dg.ads.AdMobManager;
+import dg.core.Launcher;
+
+import network.ads.WallAdManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -99,6 +103,20 @@ public class ServicesTest {
         int shown = AdMobManager.interstitials;
         host.game.analyzeScript("IS");
         assertEquals(shown + 1, AdMobManager.interstitials);
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP-w320dp-h533dp-hdpi")
+    public void inJapaneseTheWallBannerRunsUntilTheTitleMenuAndTheScriptStartsTheLauncher() {
+        host = new Host();
+        assertEquals("ja", host.game.supportLocale);
+        assertEquals(View.VISIBLE, WallAdManager.banner.getVisibility());
+        host.runToTitle();
+        assertEquals(View.GONE, WallAdManager.banner.getVisibility());
+        int starts = Launcher.starts;
+        host.game.analyzeScript("IS");
+        host.run(100);
+        assertEquals(starts + 1, Launcher.starts);
     }
 
     private boolean sent(String key, String value) {
