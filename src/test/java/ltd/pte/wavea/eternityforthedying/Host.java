@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +16,13 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The host's part, as a device plays it: the activity through its lifecycle, a surface with a canvas for the
@@ -28,8 +34,12 @@ final class Host implements SurfaceHolder {
     final EternityfortheDying game;
     private final Bitmap back;
     private final Bitmap front;
+    private final List<ShadowMediaPlayer> sounds = Collections.synchronizedList(new ArrayList<>());
 
     Host() {
+        // the device's media player plays the game's sound effects
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         controller = Robolectric.buildActivity(EternityfortheDying.class).setup().windowFocusChanged(true);
         game = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +69,19 @@ final class Host implements SurfaceHolder {
             run(FRAME_MS);
         }
         return condition.getAsBoolean();
+    }
+
+    /** How many times the sound effect of that raw resource was played. */
+    int played(int resId) {
+        synchronized (sounds) {
+            return (int) sounds.stream().filter(sound -> sound.getSourceResId() == resId).count();
+        }
+    }
+
+    /** Whether the typing sound was played. */
+    boolean typed() {
+        SoundPool pool = ReflectionHelpers.getField(EternityfortheDying.soundPlayer, "pool");
+        return shadowOf(pool).wasResourcePlayed(R.raw.se02);
     }
 
     /** The scene the script is in. */

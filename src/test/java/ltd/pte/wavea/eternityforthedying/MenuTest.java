@@ -16,22 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The title menu, saving and continuing, the options menu and How to Play. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuTest {
     private Host host;
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void start() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         host = new Host();
     }
 
@@ -44,13 +37,6 @@ public class MenuTest {
         return host.game.getSharedPreferences(host.game.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    private boolean played(int resId) {
-        for (ShadowMediaPlayer player : players) {
-            if (player.getSourceResId() == resId) return true;
-        }
-        return false;
-    }
-
     @Test
     public void theSaveButtonSavesTheFlagsButTheSessionOnesAndPlaysItsSound() {
         host.playToFirstScene();
@@ -59,7 +45,7 @@ public class MenuTest {
         assertEquals("51", saved().getString("R2", null));
         assertEquals("1", saved().getString("R24", null));
         assertFalse(saved().contains("R38") || saved().contains("R22"));
-        assertTrue(played(R.raw.se07));
+        assertEquals(1, host.played(R.raw.se07));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class PlayTest {
         int length = game.tagModifier.getText().length();
         host.run(100);
         assertTrue(game.lastMessageLength > 0 && game.lastMessageLength < length);
+        assertTrue(host.typed());
         host.tap(240, 520);
         assertEquals(length, game.lastMessageLength);
         assertTrue(game.tagModifier.getText() != null);
@@ -109,14 +110,17 @@ public class PlayTest {
     }
 
     @Test
-    public void theSoundHotspotTurnsSoundOffAndOnAndSwapsItsImage() {
+    public void effectsPlayWhileSoundIsOnAndTheSoundHotspotSwitchesItAndItsImage() {
         host.playToFirstScene();
+        assertTrue(host.tapUntil(100, 300, () -> "1".equals(game.flags.get("F1"))));
+        assertEquals(1, host.played(R.raw.se03));
         assertTrue(shows(game.uiImages, "ui_0"));
         assertTrue(host.tapUntil(420, 780, () -> !game.soundEnabled));
         assertTrue(shows(game.uiImages, "ui_1"));
         assertFalse(shows(game.uiImages, "ui_0"));
-        host.tap(420, 780);
-        assertTrue(game.soundEnabled);
+        host.tapUntil(100, 300, () -> "2".equals(game.flags.get("F1")));
+        assertEquals(1, host.played(R.raw.se03));
+        assertTrue(host.tapUntil(420, 780, () -> game.soundEnabled));
         assertTrue(shows(game.uiImages, "ui_0"));
     }
 
