@@ -105,6 +105,8 @@ public class ItemsTest {
         assertTrue(game.popupShown);
         host.tap(240, 390);
         assertTrue(host.runUntil(() -> "18".equals(game.flags.get("R1")) && game.keyWaiting));
+        host.tap(340, 390);
+        assertTrue(host.runUntil(() -> field(2) == null && field(1) != null && game.keyWaiting));
         host.tap(400, 190);
         assertTrue(host.runUntil(() -> !game.popupShown));
         assertEquals("-1", game.flags.get("R4"));

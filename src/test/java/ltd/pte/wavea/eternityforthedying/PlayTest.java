@@ -99,6 +99,7 @@ public class PlayTest {
             assertTrue(host.tapUntil(100, 300, () -> count.equals(game.flags.get("F1"))));
         }
         assertTrue(host.runUntil(() -> "1".equals(game.flags.get("R8")) && "1".equals(game.flags.get("I0"))));
+        assertFalse(game.hotSpots.containsKey("1"));
         host.tapUntil(350, 300, () -> host.scene() == 52);
         assertTrue(host.tapUntil(240, 300, () -> "It will not open.".equals(game.tagModifier.getText())));
         host.tapUntil(30, 30, () -> "1".equals(game.flags.get("R3")));
