@@ -114,6 +114,20 @@ public class MenuTest {
     }
 
     @Test
+    public void howToPlayOpensFromTheOptionsMenuAndFromTheScript() {
+        host.playToFirstScene();
+        host.tapUntil(45, 637, () -> host.game.optionView != null && host.game.optionView.getVisibility() == View.VISIBLE);
+        host.tap(host.game.optionView.getChildAt(2));
+        assertTrue(host.runUntil(() -> host.game.howToPlayShown));
+        host.tap(host.game.howToPlayView.getChildAt(2));
+        assertTrue(host.runUntil(() -> !host.game.howToPlayShown));
+        assertEquals(View.VISIBLE, host.game.optionView.getVisibility());
+        host.tap(host.game.optionView.getChildAt(0));
+        host.tapUntil(350, 300, () -> host.scene() == 52);
+        assertTrue(host.tapUntil(60, 170, () -> host.game.howToPlayShown));
+    }
+
+    @Test
     public void howToPlayPagesThroughFiveAndClosesBackToTheTitle() {
         host.runToTitle();
         host.tap(240, 549);
