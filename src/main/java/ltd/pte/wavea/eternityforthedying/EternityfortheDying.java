@@ -426,7 +426,7 @@ public class EternityfortheDying extends Activity {
 			bmp = loadImage(resName + "_", tempInt);
 		}
 		Bitmap scaled_bmp = scaleBitmapToScreen(bmp);
-		bmp.recycle();
+		if (scaled_bmp != bmp) bmp.recycle();
 		Sprite sprite = new Sprite(this, scaled_bmp, xF, yF, 1, order, file_name);
 		if (is_interface_image) {
 			uiImages.add(sprite);
@@ -1047,7 +1047,7 @@ public class EternityfortheDying extends Activity {
 			int scaledHeight = (int) ((float) dying.gameView.getWidth() / bitmap.getWidth() * bitmap.getHeight()
 					+ 0.5F);
 			dying.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, dying.gameView.getWidth(), scaledHeight, true);
-			bitmap.recycle();
+			if (dying.backgroundBitmap != bitmap) bitmap.recycle();
 		}
 		float top = (float) dying.gameView.getHeight() - dying.backgroundBitmap.getHeight();
 		canvas.drawBitmap(dying.backgroundBitmap, 0.0F, top, new Paint());
@@ -2679,7 +2679,7 @@ public class EternityfortheDying extends Activity {
 									float scaledY = designWidth / designScale * py;
 									yS = ratioH * scaledY;
 								}
-								bmp.recycle();
+								if (scaled_bmp != bmp) bmp.recycle();
 								Sprite sprite = new Sprite(this, scaled_bmp, xS, yS, type, order, file_name);
 								if (is_interface_image) {
 									uiImages.add(sprite);

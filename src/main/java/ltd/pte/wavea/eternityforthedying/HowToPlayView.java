@@ -63,8 +63,8 @@ public final class HowToPlayView extends FrameLayout {
       int w = Math.round(bmp.getWidth()*this.widthRatio/mBaseValue);
       backHeight = Math.round(bmp.getHeight()*this.heightRatio/mBaseValue);
 			infoBackBitmap = Bitmap.createScaledBitmap(bmp, w, backHeight, true);
-			android.utility.c.a("option_backBitmap", infoBackBitmap);
-			bmp.recycle();
+			android.utility.c.a("howtoplay_backBitmap", infoBackBitmap);
+			if (infoBackBitmap != bmp) bmp.recycle();
 		}
 		else {
 			int w = infoBackBitmap.getWidth();
@@ -80,7 +80,7 @@ public final class HowToPlayView extends FrameLayout {
       btn_height = Math.round(bmp1.getHeight()*this.heightRatio/mBaseValue);
 			closeBitmap = Bitmap.createScaledBitmap(bmp1, w, btn_height, true);
 			android.utility.c.a("option_closeButtonDefaultBitmap", closeBitmap);
-			bmp1.recycle();
+			if (closeBitmap != bmp1) bmp1.recycle();
 		}
 		else
 		{
@@ -98,7 +98,7 @@ public final class HowToPlayView extends FrameLayout {
       int h = Math.round(bmp1.getHeight() * this.heightRatio / mBaseValue);
       nextButtonPressedBitmap = Bitmap.createScaledBitmap(bmp1, w, h, true);
       android.utility.c.a("howtoplay_nextButtonPressedBitmap", nextButtonPressedBitmap);
-      bmp1.recycle();
+      if (nextButtonPressedBitmap != bmp1) bmp1.recycle();
     } else {
       int w = nextButtonPressedBitmap.getWidth();
       int h = nextButtonPressedBitmap.getHeight();
@@ -109,18 +109,18 @@ public final class HowToPlayView extends FrameLayout {
       Bitmap bmp1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.sousa_b_r1, null);
       nextButtonDefaultBitmap = Bitmap.createScaledBitmap(bmp1, nextButtonPressedBitmap.getWidth(), nextButtonPressedBitmap.getHeight(), true);
       android.utility.c.a("howtoplay_nextButtonDefaultBitmap", nextButtonDefaultBitmap);
-      bmp1.recycle();
+      if (nextButtonDefaultBitmap != bmp1) bmp1.recycle();
     }
 
     Bitmap bmp1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.sousa_b_l2, null);
     int w = Math.round(bmp1.getWidth()*this.widthRatio/mBaseValue);
     int h = Math.round(bmp1.getHeight()*this.heightRatio/mBaseValue);
     Bitmap prevButtonPressedBitmap = Bitmap.createScaledBitmap(bmp1, w, h, true);
-    bmp1.recycle();
+    if (prevButtonPressedBitmap != bmp1) bmp1.recycle();
 
     bmp1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.sousa_b_l1, null);
     Bitmap prevButtonDefaultBitmap = Bitmap.createScaledBitmap(bmp1, w, h, true);
-    bmp1.recycle();
+    if (prevButtonDefaultBitmap != bmp1) bmp1.recycle();
 
     this.backgroundImage = new ImageView(context);
     this.backgroundImage.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
@@ -239,7 +239,7 @@ public final class HowToPlayView extends FrameLayout {
       int h = Math.round(bmp.getHeight()*this.heightRatio/mBaseValue);
       bitmap = Bitmap.createScaledBitmap(bmp, w, h, true);
       android.utility.c.a("howtoplay_infoPageBitmap" + imageResourceName, bitmap);
-      bmp.recycle();
+      if (bitmap != bmp) bmp.recycle();
     } else {
       int imgWidth = bitmap.getWidth();
     }

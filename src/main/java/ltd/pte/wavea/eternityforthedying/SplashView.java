@@ -62,7 +62,7 @@ public final class SplashView extends FrameLayout{
 		try {
 
 			String drawableId = "splash_portrait";
-			if(width < height) drawableId = "splash_landscape";
+			if(width > height) drawableId = "splash_landscape";
 			
 			// スプラッシュリソースを抽出
 			int id = this.getResources().getIdentifier(drawableId, "drawable", this.context.getPackageName());

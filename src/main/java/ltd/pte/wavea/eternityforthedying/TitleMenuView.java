@@ -77,8 +77,8 @@ public final class TitleMenuView extends FrameLayout {
 		Bitmap scaledTop = Bitmap.createScaledBitmap(top, (int)(top.getWidth() / coef), (int)(top.getHeight() / coef), true);
 		Bitmap scaledBottom = Bitmap.createScaledBitmap(bottom, (int)(bottom.getWidth() / coef), (int)(bottom.getHeight() / coef), true);
 		
-		top.recycle();
-		bottom.recycle();
+		if (scaledTop != top) top.recycle();
+		if (scaledBottom != bottom) bottom.recycle();
 		
 		topImage.setImageBitmap(scaledTop);
 		bottomImage.setImageBitmap(scaledBottom);

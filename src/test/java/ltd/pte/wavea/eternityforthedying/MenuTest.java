@@ -3,12 +3,16 @@ package ltd.pte.wavea.eternityforthedying;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +137,9 @@ public class MenuTest {
         host.tap(240, 549);
         HowToPlayView view = host.game.howToPlayView;
         assertTrue(host.game.howToPlayShown);
+        assertNull(android.utility.c.a("option_backBitmap"));
+        Drawable background = ((ImageView) view.getChildAt(0)).getDrawable();
+        assertSame(android.utility.c.a("howtoplay_backBitmap"), ((BitmapDrawable) background).getBitmap());
         host.run(300);
         ViewGroup row = (ViewGroup) view.getChildAt(3);
         View previous = row.getChildAt(0);
