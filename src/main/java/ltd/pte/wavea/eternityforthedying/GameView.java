@@ -403,7 +403,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
         c.drawLine(Math.round((game.itemWidth) * (mask)), 0,
             Math.round((game.itemWidth) * (mask)), (game.itemHeight), p);
       } else {// second row
-        int maskY = (mask % 8);
+        int maskY = (mask - 8);
         c.drawLine( (maskY == 1) ? 0 : Math.round((game.itemWidth ) * (maskY - 1)),
             (game.itemHeight ), Math.round((game.itemWidth) * (maskY)), (game.itemHeight ), p);
         c.drawLine( (maskY == 1) ? 0 : Math.round((game.itemWidth ) * (maskY - 1)),

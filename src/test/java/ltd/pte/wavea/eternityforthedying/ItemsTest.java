@@ -77,6 +77,10 @@ public class ItemsTest {
         assertTrue(host.tapUntil(30, 30, () -> "1".equals(game.flags.get("R3"))));
         host.run(100);
         assertEquals(Color.RED, host.screenshot().getPixel(1, 30));
+        game.flags.put("R3", "16");
+        host.run(100);
+        assertEquals(Color.RED, host.screenshot().getPixel(game.itemWidth * 7, 30 + game.itemHeight));
+        game.flags.put("R3", "1");
         int held = host.screenshot().getPixel(30, 30);
         host.tapUntil(350, 300, () -> host.scene() == 52);
         assertTrue(host.tapUntil(240, 300, () -> "10".equals(game.flags.get("I0"))));
