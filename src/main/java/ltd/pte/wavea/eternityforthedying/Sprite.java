@@ -10,6 +10,9 @@ final class Sprite implements Comparable<Object>{
   private int order;
 
   private java.lang.String fileName;
+  // creation order, for sprites of the same layer and order
+  private static final java.util.concurrent.atomic.AtomicLong created = new java.util.concurrent.atomic.AtomicLong();
+  private final long serial = created.getAndIncrement();
 
   final EternityfortheDying game;
 
@@ -39,11 +42,13 @@ final class Sprite implements Comparable<Object>{
     int comparison = (new Integer(layer).compareTo(new Integer(other.layer)));
     if (comparison ==0) {
 
-      // same layer: higher order first, never equal
+      // same layer: higher order first, then the older one; never equal but to itself
       comparison = (new Integer(order).compareTo(new Integer(other.order)));
       if (comparison > 0)
         comparison = -1;
-		  else comparison = 1 ;
+      else if (comparison < 0)
+        comparison = 1;
+      else comparison = Long.compare(serial, other.serial);
     }
     return comparison;
   }

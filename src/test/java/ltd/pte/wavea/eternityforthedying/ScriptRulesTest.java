@@ -3,6 +3,7 @@ package ltd.pte.wavea.eternityforthedying;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.TreeSet;
 
 /** The rules the script engine rests on: flags, arguments, and where a row lies in the script. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,17 @@ public class ScriptRulesTest {
         int last = game.gLabelRows[149];
         while (game.rowIndex[last + 1][1] > 0) last++;
         assertEquals("@", row(last));
+    }
+
+    @Test
+    public void spritesOfOneLayerAndOrderAreAllKeptAndEachIsFoundInItsSet() {
+        Sprite first = new Sprite(game, null, 0, 0, 1, 1, "a");
+        Sprite second = new Sprite(game, null, 0, 0, 1, 1, "b");
+        assertEquals(0, first.compareTo(first));
+        assertEquals(-Integer.signum(first.compareTo(second)), Integer.signum(second.compareTo(first)));
+        TreeSet<Sprite> sprites = new TreeSet<>(Arrays.asList(first, second));
+        assertEquals(2, sprites.size());
+        assertTrue(sprites.contains(second));
     }
 
     @Test
