@@ -313,7 +313,7 @@ public class EternityfortheDying extends Activity {
 
 	private Bitmap loadImage(String path, int key) {
 		String name = path + key;
-		String localizedName = supportLocale != "ja" ? name + "_" + supportLocale : name;
+		String localizedName = !supportLocale.equals("ja") ? name + "_" + supportLocale : name;
 		int resId = getResources().getIdentifier(localizedName, "drawable", getPackageName());
 		if (resId == 0) {
 			String plainName = path + key;
@@ -586,13 +586,13 @@ public class EternityfortheDying extends Activity {
 		Matrix matrix = new Matrix();
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int sw = display.getWidth();
-		display.getHeight();
+		int sh = display.getHeight();
 		if (orgWidth > designWidth || fixedScale > 0.0F) {
 			float scaleF;
 			if (fixedScale > 0.0F) {
 				scaleF = fixedScale;
 			} else {
-				scaleF = Math.min((float) sw / orgWidth, (float) sw / orgHeight);
+				scaleF = Math.min((float) sw / orgWidth, (float) sh / orgHeight);
 			}
 			matrix.postScale(scaleF, scaleF);
 		}
@@ -1025,7 +1025,7 @@ public class EternityfortheDying extends Activity {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fieldWidth, fieldHeight);
 		params.gravity = Gravity.TOP;
 		params.setMargins(posx, posy, 0, 0);
-		text.setBackgroundColor(android.R.color.transparent);
+		text.setBackgroundColor(Color.TRANSPARENT);
 		text.setTextColor(Color.rgb(red, green, blue));
 		text.setPadding(1, 1, 1, 1);
 		text.setLayoutParams(params);
@@ -2361,9 +2361,9 @@ public class EternityfortheDying extends Activity {
 									if (values.length > 9) {
 										int10 = Integer.parseInt(values[9]);
 										int11 = Integer.parseInt(values[10]);
-										counter = 9;
-									} else {
 										counter = 11;
+									} else {
+										counter = 9;
 									}
 									handler.post(new ImageAnimTask(this, int1, int2, int3, int4, int5, int6, int7, int8,
 											repeat, int10, int11));
@@ -2390,9 +2390,9 @@ public class EternityfortheDying extends Activity {
 									if (values.length > 9) {
 										int10 = Integer.parseInt(values[9]);
 										int11 = Integer.parseInt(values[10]);
-										counter = 9;
-									} else {
 										counter = 11;
+									} else {
+										counter = 9;
 									}
 									String debug_anim = "DynamicInsertNumber: " + no + "," + int1 + "," + int2 + ","
 											+ int3 + "," + int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat
@@ -2417,9 +2417,9 @@ public class EternityfortheDying extends Activity {
 									if (values.length > 9) {
 										int10 = Integer.parseInt(values[9]);
 										int11 = Integer.parseInt(values[10]);
-										counter = 9;
-									} else {
 										counter = 11;
+									} else {
+										counter = 9;
 									}
 									String debug_anim = "DynamicInsertJapanese: " + no + "," + int1 + "," + int2 + ","
 											+ int3 + "," + int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat
@@ -2443,9 +2443,9 @@ public class EternityfortheDying extends Activity {
 								if (values.length > 9) {
 									int10 = Integer.parseInt(values[9]);
 									int11 = Integer.parseInt(values[10]);
-									counter = 9;
-								} else {
 									counter = 11;
+								} else {
+									counter = 9;
 								}
 								String debug_anim = "DynamicInsert: " + no + "," + int1 + "," + int2 + "," + int3 + ","
 										+ int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat + "," + int10 + ","
@@ -3014,7 +3014,7 @@ public class EternityfortheDying extends Activity {
 				areas.putAll(hitAreas);
 				for (String key : (Set<String>) hotSpots.keySet()) {
 					if (Integer.parseInt(key) != 104) {
-						if (Integer.parseInt(key) == 104 && Integer.parseInt(key) >= 18 && Integer.parseInt(key) <= 25) {
+						if (Integer.parseInt(key) >= 18 && Integer.parseInt(key) <= 25) {
 							popupIds.add(Integer.valueOf(Integer.parseInt(key)));
 							continue;
 						}

@@ -25,6 +25,8 @@ public final class GCMRegistration extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		touchHandler = context.getApplicationContext();
+		// 登録の失敗はどちらでもない
+		if (intent.hasExtra("error")) return;
 		// 登録なら許可、登録解除なら拒否
 		boolean allow = intent.hasExtra("registration_id");
 		String registrationId = intent.getStringExtra(allow ? "registration_id" : "unregistered");

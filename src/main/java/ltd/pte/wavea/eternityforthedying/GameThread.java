@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 final class GameThread extends Thread {
 
-  private boolean running;
+  private volatile boolean running;
 
   private GameView view;
 

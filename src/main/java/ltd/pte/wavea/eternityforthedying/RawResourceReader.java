@@ -3,6 +3,7 @@ package ltd.pte.wavea.eternityforthedying;
 import android.content.Context;
 import android.content.res.Resources;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,10 +15,11 @@ public final class RawResourceReader {
         	int identifier = context.getResources().getIdentifier(name, "raw", context.getPackageName());
 			if(identifier != 0) {
 				InputStream stream = resources.openRawResource(identifier);
-				byte[] buffer = new byte[stream.available()];
-				stream.read(buffer);
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				for (int count; (count = stream.read(chunk)) != -1; ) buffer.write(chunk, 0, count);
 				stream.close();
-				data = buffer;
+				data = buffer.toByteArray();
 			}
 		}
 		catch(IOException e) {
@@ -34,10 +36,11 @@ public final class RawResourceReader {
         int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
         if(identifier != 0) {
           InputStream stream = resources.openRawResource(identifier);
-          byte[] buffer = new byte[stream.available()];
-          stream.read(buffer);
+          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+          byte[] chunk = new byte[4096];
+          for (int count; (count = stream.read(chunk)) != -1; ) buffer.write(chunk, 0, count);
           stream.close();
-          data = buffer;
+          data = buffer.toByteArray();
         }
       }
       catch(IOException e) {

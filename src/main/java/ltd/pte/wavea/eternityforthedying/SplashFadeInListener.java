@@ -17,7 +17,7 @@ final class SplashFadeInListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		
 		// アニメーション表現の終了を適当にワンテンポとってから次のステップ（フェードアウト）のアニメーション表現へ
-		splashView.handler.postAtTime(new SplashFadeOutTask(this), 1000);
+		splashView.handler.postDelayed(new SplashFadeOutTask(this), 1000);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

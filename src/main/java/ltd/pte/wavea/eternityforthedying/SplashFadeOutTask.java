@@ -16,12 +16,6 @@ final class SplashFadeOutTask implements Runnable {
 
 	public void run() {
 		
-		try {
-			Thread.sleep(1000);
-		} catch (Exception e) {
-			// スルー
-		}
-		
 		AlphaAnimation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
 		fadeOutAnim.setDuration(500); // 0.5秒
 		fadeOutAnim.setAnimationListener(new SplashFadeOutListener(this));
