@@ -8,7 +8,7 @@ final class ConditionalRefreshListener implements CloseListener {
 	}
 	
 	public void onClose(){
-		owner.dbgLog();
+		owner.logDebug();
 		if(owner.howToPlayShown){
 			owner.flushCachedScreen();
 			owner.handler.post(new DelayedScreenRefreshTask(this));

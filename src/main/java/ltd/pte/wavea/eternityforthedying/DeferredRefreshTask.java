@@ -6,6 +6,6 @@ final class DeferredRefreshTask implements Runnable {
 		this.callbacks = callbacks;
 	}
 	public void run() {
-		EternityfortheDying.access$2800(callbacks.owner);
+		EternityfortheDying.showHowToPlay(callbacks.owner);
 	}
 }

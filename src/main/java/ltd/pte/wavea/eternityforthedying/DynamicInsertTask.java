@@ -42,6 +42,6 @@ class DynamicInsertTask implements Runnable {
 	}
 
 	public void run() {
-		EternityfortheDying.access$300(owner, no, type, x, y, limit, red, green, blue, reset, width, height, inputType);
+		EternityfortheDying.drawEditText(owner, no, type, x, y, limit, red, green, blue, reset, width, height, inputType);
 	}
 }

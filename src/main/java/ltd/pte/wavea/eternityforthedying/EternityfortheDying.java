@@ -273,10 +273,6 @@ public class EternityfortheDying extends Activity {
 		return (int) (d.density * dp);
 	}
 
-	static int access$000(EternityfortheDying dying, int row) {
-		return dying.getSceneNumber(row);
-	}
-
 	private Bitmap scaleBitmapToScreen(Bitmap image) {
 		float scale = ratioW;
 		float yscale = ratioH;
@@ -325,7 +321,7 @@ public class EternityfortheDying extends Activity {
 		return BitmapFactory.decodeResource(getResources(), resId, opts);
 	}
 
-	private String readScriptText(int startIndex, int length) {
+	String readScriptText(int startIndex, int length) {
 		byte character[] = new byte[length];
 		int counter;
 		for (counter = 0; counter < length; counter++) {
@@ -888,7 +884,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	private void setFlag(String name, String str_value, int operator_type) {
+	void setFlag(String name, String str_value, int operator_type) {
 		int flag_value = 0;
 		int value = Integer.parseInt(str_value);
 		int tempInt;
@@ -981,11 +977,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	static void access$200(EternityfortheDying dying, int no, int value) {
-		dying.loadItemIcon(no, value);
-	}
-
-	static void access$300(EternityfortheDying dying, int no, int type, int x, int y, int limit, int red, int green,
+	static void drawEditText(EternityfortheDying dying, int no, int type, int x, int y, int limit, int red, int green,
 			int blue, boolean reset, int width, int height, int inputType) {
 		String debug_edit = "drawEditText no:" + no + ", type:" + type + ", x:" + x + ", y:" + y + ", limit:" + limit
 				+ ", r:" + red + ", g:" + green + ", b:" + blue + ", reset:" + reset + ", width: " + width
@@ -1041,7 +1033,7 @@ public class EternityfortheDying extends Activity {
 				+ fieldHeight;
 	}
 
-	static void access$400(EternityfortheDying dying, Canvas canvas) {
+	static void drawBackground(EternityfortheDying dying, Canvas canvas) {
 		if (dying.backgroundBitmap == null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(dying.getResources(), R.drawable.bg);
 			int scaledHeight = (int) ((float) dying.gameView.getWidth() / bitmap.getWidth() * bitmap.getHeight()
@@ -1051,18 +1043,6 @@ public class EternityfortheDying extends Activity {
 		}
 		float top = (float) dying.gameView.getHeight() - dying.backgroundBitmap.getHeight();
 		canvas.drawBitmap(dying.backgroundBitmap, 0.0F, top, new Paint());
-	}
-
-	static void access$500(EternityfortheDying dying, String label) {
-		dying.jumpToScene(label);
-	}
-
-	static void access$600(EternityfortheDying dying, String label, int row) {
-		dying.jumpToLabel(label, row, true);
-	}
-
-	static void access$700(EternityfortheDying dying, String name, String value) {
-		dying.setFlag(name, value, 0);
 	}
 
 	private void scheduleTask(boolean do_audit, boolean continue_available) {
@@ -1161,14 +1141,6 @@ public class EternityfortheDying extends Activity {
 		return result;
 	}
 
-	static int access$800(EternityfortheDying dying, int row) {
-		return dying.getSceneGroup(row);
-	}
-
-	static String access$900(EternityfortheDying dying, int startIndex, int length) {
-		return dying.readScriptText(startIndex, length);
-	}
-
 	public static void initStatic() {
 	}
 
@@ -1176,7 +1148,7 @@ public class EternityfortheDying extends Activity {
 		handler.post(new HideKeyboardTask(this, input_field_no));
 	}
 
-	private void loadItemIcon(int askFlagNo, int value) {
+	void loadItemIcon(int askFlagNo, int value) {
 		int viewy = 0;
 		String debug_load = "itemIconLoad: no:" + askFlagNo + ", value:" + value + ", type:1";
 		removeItemIcons(askFlagNo);
@@ -1281,18 +1253,10 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	static void access$1000(EternityfortheDying dying) {
-		dying.backgroundBitmap = null;
-	}
-
 	// プッシュ通知設定の読み込み
 	public static boolean isPushConsented(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE);
 		return prefs.getBoolean("PUSH_CONSENT", true);
-	}
-
-	static String[] access$1100(String argstring) {
-		return splitArguments(argstring);
 	}
 
 	private static String[] appendSplit(String[] values, String command) {
@@ -1349,10 +1313,6 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	static boolean access$1200(Context context) {
-		return allowContinueGame(context);
-	}
-
 	private Bitmap loadBitmapByName(String file_name) {
 		file_name = file_name.trim();
 		int resId = getResources().getIdentifier(file_name, "drawable", getPackageName());
@@ -1371,7 +1331,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	private static boolean allowContinueGame(Context context) {
+	static boolean allowContinueGame(Context context) {
 		boolean eligibleForContinue = false;
 		SharedPreferences pref = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		String str_r24_value = pref.getString("R24", null);
@@ -1386,7 +1346,7 @@ public class EternityfortheDying extends Activity {
 	}
 
 	// スクリプト行からシーン番号を取得
-	private int getSceneNumber(int scriptPos) {
+	int getSceneNumber(int scriptPos) {
 		int stackCount = 0;
 		int sceneIndex;
 		while (true) {
@@ -1489,11 +1449,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	static void access$1500(EternityfortheDying dying) {
-		dying.pendingTask = null;
-	}
-
-	private int getSceneGroup(int sceneRow) {
+	int getSceneGroup(int sceneRow) {
 		int stackCount = 0;
 		int ref_depth;
 		while (true) {
@@ -1582,7 +1538,7 @@ public class EternityfortheDying extends Activity {
 	static void logDebug() {
 	}
 
-	private static String[] splitArguments(String argstring) {
+	static String[] splitArguments(String argstring) {
 		String[] substrs = null;
 		boolean hasHotspot = argstring.split(",").length >= 7;
 		if (argstring != null && !argstring.equals("")) {
@@ -1608,9 +1564,6 @@ public class EternityfortheDying extends Activity {
 		return substrs;
 	}
 
-	static void dbgLog() {
-	}
-
 	// 画像オブジェクト削除
 	private void removeSceneImages(int order) {
 		Iterator iterator = sceneImages.iterator();
@@ -1622,7 +1575,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	private void jumpToScene(String label) {
+	void jumpToScene(String label) {
 		switch (label.charAt(0)) {
 			case 'N':
 				// シーンジャンプ
@@ -1764,10 +1717,6 @@ public class EternityfortheDying extends Activity {
 				+ prevScriptRow;
 	}
 
-	static void access$2100(EternityfortheDying dying) {
-		dying.loopHold = false;
-	}
-
 	private void removeContinueButton() {
 		removeUiImages(104);
 		hitAreas.remove(Integer.toString(104));
@@ -1781,10 +1730,6 @@ public class EternityfortheDying extends Activity {
 				iterator.remove();
 			}
 		}
-	}
-
-	static void access$2200(EternityfortheDying dying) {
-		dying.popupReturnRow = 0;
 	}
 
 	private boolean hasUiImage(String str) {
@@ -1941,7 +1886,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	static void access$2800(EternityfortheDying dying) {
+	static void showHowToPlay(EternityfortheDying dying) {
 		if (dying.howToPlayView == null) {
 			FrameLayout root = dying.rootLayout;
 			if (dying.dimLayer == null) {
@@ -2010,10 +1955,6 @@ public class EternityfortheDying extends Activity {
 		setFlag("R1", "-1", 0);
 	}
 
-	static void access$3100(EternityfortheDying dying) {
-		dying.menuRequested = true;
-	}
-
 	private void clearSceneObjects() {
 		hitAreas.clear();
 		uiImages.clear();
@@ -2021,10 +1962,6 @@ public class EternityfortheDying extends Activity {
 		layoutStrings.clear();
 		jumpRows.clear();
 		Runtime.getRuntime().freeMemory();
-	}
-
-	static void access$3200(EternityfortheDying dying) {
-		dying.disabledWait = false;
 	}
 
 	private void resetFlags() {
@@ -2050,10 +1987,6 @@ public class EternityfortheDying extends Activity {
 			titleWaiting = true;
 			savedScriptRow = scriptRow;
 		}
-	}
-
-	static void access$3500(EternityfortheDying dying) {
-		dying.adView = null;
 	}
 
 	private void markLoopStart() {

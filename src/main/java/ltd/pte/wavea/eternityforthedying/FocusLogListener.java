@@ -10,13 +10,13 @@ final class FocusLogListener implements View.OnFocusChangeListener {
 	}
 	public void onFocusChange(View v, boolean hasFocus) {
 		StringBuilder buf;
-		owner.dbgLog();
+		owner.logDebug();
 		if (hasFocus) {
 			buf = new StringBuilder("onFocusChange in View Class = ");
 			buf.append(v.getClass().getName());
 			buf.append(":Id=");
 			buf.append(v.getId());
-			owner.dbgLog();
+			owner.logDebug();
 			int id = v.getId();
 			int mid_id = Integer.parseInt(owner.flags.get("R19") == null ? "0" : (String)owner.flags.get("R19"));
 			if (id == mid_id) {
@@ -27,7 +27,7 @@ final class FocusLogListener implements View.OnFocusChangeListener {
 			buf.append(v.getClass().getName());
 			buf.append(":Id=");
 			buf.append(v.getId());
-			owner.dbgLog();
+			owner.logDebug();
 		}
 	}
 

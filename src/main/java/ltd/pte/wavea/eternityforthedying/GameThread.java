@@ -100,7 +100,7 @@ final class GameThread extends Thread {
                       game.rowIndex[game.scriptRow][0] + ", " + game.rowIndex[game.scriptRow][1];
                   game.logDebug();
                   //actual row from byte index row
-                  String actualRow = EternityfortheDying.access$900(game, game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
+                  String actualRow = game.readScriptText(game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
                   game.analyzeScript(actualRow);
 
                 }  // end of script suite run

@@ -223,7 +223,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     //clear canvas background
     c.drawColor(-16777216);
     if (game.hasBackground){
-      EternityfortheDying.access$400(game, c);
+      EternityfortheDying.drawBackground(game, c);
     }
     if (!game.windowFocused) onWindowFocusChanged(true);
 
@@ -231,8 +231,8 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       TreeSet<Sprite> sceneSet = new TreeSet<Sprite>(game.sceneImages);
       TreeSet<Sprite> uiSet = new TreeSet<Sprite>(game.uiImages);
       TreeSet<Sprite> iconSet = new TreeSet<Sprite>(game.itemIcons);
-      int currentScene = EternityfortheDying.access$000(game, game.scriptRow);
-      int currentSceneGroup = EternityfortheDying.access$800(game, game.scriptRow);
+      int currentScene = game.getSceneNumber(game.scriptRow);
+      int currentSceneGroup = game.getSceneGroup(game.scriptRow);
       boolean doSceneDraw = ((game.keyWaiting) && (game.needsRedraw))||
               (((currentScene == 0) && (currentSceneGroup ==0)) && (!game.keyWaiting));
       int C7 = Integer.parseInt((game.flags.get("R22")== null) ? "0" : game.flags.get("R22"));
@@ -259,7 +259,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           if (game.pendingTask != null){
             synchronized(game.pendingTask) {
               game.handler.post(game.pendingTask);
-              EternityfortheDying.access$1500(game);
+              game.pendingTask = null;
             }
           }
           String message = "PB "+ sprite.getOrder() +"," +sprite.getLayer()+ ", file_name: " + file_name;
@@ -291,7 +291,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           String ground = (game.flags.get("R4") == null) ? "-1" : game.flags.get("R4");
           String powerLevel = (game.flags.get("I" + ground) == null) ? "-1" : game.flags.get("I" + ground);
           if((successFlag > 0) ) {
-            EternityfortheDying.access$200(game, (Integer.parseInt(ground)), Integer.parseInt(powerLevel));
+            game.loadItemIcon(Integer.parseInt(ground), Integer.parseInt(powerLevel));
           }
 
           // hide puzzle hints underneath popup hints
@@ -424,7 +424,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     ArrayList<String> rect_list = new ArrayList<String>(game.layoutStrings);
 
     for (String rectS: rect_list) {
-      String[] parts = EternityfortheDying.access$1100(rectS);
+      String[] parts = EternityfortheDying.splitArguments(rectS);
       int left = Integer.parseInt(parts[0]);
       int top = Integer.parseInt(parts[1]);
       int right = Integer.parseInt(parts[2]);
@@ -479,7 +479,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     }
     if (game.backgroundBitmap != null) {
       game.backgroundBitmap.recycle();
-      EternityfortheDying.access$1000(game);
+      game.backgroundBitmap = null;
     }
 
 

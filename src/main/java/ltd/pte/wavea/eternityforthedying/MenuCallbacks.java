@@ -11,7 +11,7 @@ final class MenuCallbacks implements OptionMenuListener {
 	}
 	
 	public void onFirstItem() {
-		EternityfortheDying.access$3200(owner);
+		owner.disabledWait = false;
 		owner.optionView.setVisibility(View.INVISIBLE);
 		owner.optionLayout.setVisibility(View.INVISIBLE);
 	}

@@ -16,13 +16,13 @@ final class OverlayListener implements MenuListener {
 
 	// セーブがあればオープニングでフラグを読み込む (R38 = 5)
 	public void onSecondButtonClicked() {
-		if (EternityfortheDying.access$1200(owner)) {
-			EternityfortheDying.access$700(owner, "R38", "5");
-			EternityfortheDying.access$500(owner, "N000");
+		if (EternityfortheDying.allowContinueGame(owner)) {
+			owner.setFlag("R38", "5", 0);
+			owner.jumpToScene("N000");
 		}
 	}
 
 	public void onThirdButtonClicked() {
-		EternityfortheDying.access$2800(owner);
+		EternityfortheDying.showHowToPlay(owner);
 	}
 }

@@ -6,6 +6,6 @@ final class RefreshTask implements Runnable {
 		this.owner = owner;
 	}
 	public void run() {
-		EternityfortheDying.access$2800(owner);
+		EternityfortheDying.showHowToPlay(owner);
 	}
 }

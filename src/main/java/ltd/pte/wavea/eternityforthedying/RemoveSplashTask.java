@@ -9,7 +9,7 @@ final class RemoveSplashTask implements Runnable {
 		if(owner.adView != null){
 			owner.rootLayout.removeView(owner.adView);
 			owner.adView.fadeIn();
-			EternityfortheDying.access$3500(owner);
+			owner.adView = null;
 		}
 	}
 }

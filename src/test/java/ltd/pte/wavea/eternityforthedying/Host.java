@@ -86,7 +86,7 @@ final class Host implements SurfaceHolder {
 
     /** The scene the script is in. */
     int scene() {
-        return EternityfortheDying.access$000(game, game.scriptRow);
+        return game.getSceneNumber(game.scriptRow);
     }
 
     /** Taps there until the condition holds, a little apart, at most twenty times. */

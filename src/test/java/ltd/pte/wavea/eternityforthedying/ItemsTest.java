@@ -116,7 +116,7 @@ public class ItemsTest {
         assertEquals("-1", game.flags.get("R4"));
         assertEquals("N052", game.sceneLeft);
         assertFalse(game.hitAreas.containsKey("104"));
-        assertEquals("if,R1=2,J,g149", EternityfortheDying.access$900(game, game.rowIndex[game.scriptRow][0],
+        assertEquals("if,R1=2,J,g149", game.readScriptText(game.rowIndex[game.scriptRow][0],
                 game.rowIndex[game.scriptRow][1]));
     }
 

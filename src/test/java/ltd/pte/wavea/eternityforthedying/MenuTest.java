@@ -89,13 +89,13 @@ public class MenuTest {
     @Test
     public void aGameIsNewUntilItsRecordPassesOneAndCanContinueOnceSaved() {
         assertTrue(EternityfortheDying.isNewGame(host.game));
-        assertFalse(EternityfortheDying.access$1200(host.game));
+        assertFalse(EternityfortheDying.allowContinueGame(host.game));
         saved().edit().putString("R88", "1").putString("R24", "0").commit();
         assertTrue(EternityfortheDying.isNewGame(host.game));
-        assertFalse(EternityfortheDying.access$1200(host.game));
+        assertFalse(EternityfortheDying.allowContinueGame(host.game));
         saved().edit().putString("R88", "2").putString("R24", "1").commit();
         assertFalse(EternityfortheDying.isNewGame(host.game));
-        assertTrue(EternityfortheDying.access$1200(host.game));
+        assertTrue(EternityfortheDying.allowContinueGame(host.game));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ScriptRulesTest {
     }
 
     private String row(int row) {
-        return EternityfortheDying.access$900(game, game.rowIndex[row][0], game.rowIndex[row][1]);
+        return game.readScriptText(game.rowIndex[row][0], game.rowIndex[row][1]);
     }
 
     @Test
@@ -74,10 +74,10 @@ public class ScriptRulesTest {
 
     @Test
     public void splitArgumentsDropsTheLeadingCommaSpacesAndTheComment() {
-        assertArrayEquals(new String[] {"1", "2", "3"}, EternityfortheDying.access$1100(",1, 2 ,3 / a comment"));
-        assertNull(EternityfortheDying.access$1100(","));
+        assertArrayEquals(new String[] {"1", "2", "3"}, EternityfortheDying.splitArguments(",1, 2 ,3 / a comment"));
+        assertNull(EternityfortheDying.splitArguments(","));
         assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "a/b"},
-                EternityfortheDying.access$1100("1,2,3,4,5,6,a/b"));
+                EternityfortheDying.splitArguments("1,2,3,4,5,6,a/b"));
     }
 
     @Test
@@ -107,10 +107,10 @@ public class ScriptRulesTest {
 
     @Test
     public void sceneNumberAndGroupOfARow() {
-        assertEquals(0, EternityfortheDying.access$000(game, 3));
-        assertEquals(51, EternityfortheDying.access$000(game, game.sceneRowIndex[51] + 2));
-        assertEquals(70, EternityfortheDying.access$000(game, game.sceneRowIndex[70] + 1));
-        assertEquals(0, EternityfortheDying.access$800(game, game.sceneRowIndex[70] + 1));
-        assertEquals(1, EternityfortheDying.access$800(game, game.gLabelRows[1] + 1));
+        assertEquals(0, game.getSceneNumber(3));
+        assertEquals(51, game.getSceneNumber(game.sceneRowIndex[51] + 2));
+        assertEquals(70, game.getSceneNumber(game.sceneRowIndex[70] + 1));
+        assertEquals(0, game.getSceneGroup(game.sceneRowIndex[70] + 1));
+        assertEquals(1, game.getSceneGroup(game.gLabelRows[1] + 1));
     }
 }
