@@ -369,13 +369,10 @@ public class EternityfortheDying extends Activity {
 
 	// ロード画像ストアに登録
 	private void prepareGlobalImage(int imagePrefix, int fileNumber, int resId) {
-		String debug_image_pf = "ImageLoadGlobal: " + imagePrefix + ", " + fileNumber + ", " + resId;
 		String resName = "";
 		if (imagePrefixes.get(imagePrefix) != null) {
 			resName = (String) imagePrefixes.get(imagePrefix);
 		}
-		String debug_image_pb = "depth, prefix, imageNo: " + resId + ", " + resName + ", "
-				+ Integer.toString(fileNumber - 1);
 		imagePrefixLoadsAlt.put(resId, new String[] {resName, Integer.toString(fileNumber - 1)});
 		if (resourceIndexes.get(imagePrefix) != null) {
 			String[] file_models = (String[]) resourceIndexes.get(imagePrefix);
@@ -435,7 +432,6 @@ public class EternityfortheDying extends Activity {
 
 	private void layoutItemIcons(int begin, int limit, int top, int cellWidth, int cellHeight, int imageWidth,
 			int imageHeight) {
-		float density = getResources().getDisplayMetrics().density;
 		iconWidth = iconWidth > 0 ? iconWidth : Math.round(imageWidth * 2.0F);
 		iconHeight = iconHeight > 0 ? iconHeight : Math.round(imageHeight * 2.0F);
 		itemPadX = itemPadX > 0 ? itemPadX : Math.round((cellWidth * 2.0F - iconWidth) / 2.0F);
@@ -506,7 +502,6 @@ public class EternityfortheDying extends Activity {
 			if (endImage != null && iconWidth != 0 && iconHeight != 0) {
 				Bitmap image2 = scaleBitmap(endImage, iconWidth, iconHeight);
 				Marker marker = new Marker(this, image2, viewx, viewy, fileName);
-				String debug_marker = "item_file_name2:" + marker.getFileName();
 				if (itemMarkers.containsKey(start_no)) {
 					itemMarkers.remove(Integer.valueOf(start_no));
 				}
@@ -523,9 +518,6 @@ public class EternityfortheDying extends Activity {
 
 	private void drawImageTrimmed(int order, int resId, int x, int y, int trimX, int trimY, int width, int height,
 			int viewlist, int isItem) {
-		String debug_trim = "#26 ImageTrimmingDraw: " + order + ", " + resId + ", x:" + x + ", y:" + y + ", u:" + trimX
-				+ ", v:" + trimY + ", width:" + width + ", height:" + height + ", type:" + viewlist + ", isItem:"
-				+ isItem;
 		float xS;
 		float yS;
 		if (positionMode == 0) {
@@ -540,7 +532,6 @@ public class EternityfortheDying extends Activity {
 		if (isItem == 1) {
 			yS = designWidth / designScale * y * ratioH;
 		}
-		String debug_x = "x:" + x + ",y:" + y + "pos_x:" + xS + ", pos_y:" + yS;
 		String resName = "";
 		boolean is_interface_image;
 		Bitmap bmp;
@@ -566,16 +557,12 @@ public class EternityfortheDying extends Activity {
 				is_interface_image = false;
 			}
 			file_name = resName + "_" + tempInt;
-			String debug_file = "111 file_name: " + file_name;
 			bmp = loadImage(resName + "_", tempInt);
 		}
 		int resTrimX = Math.round(trimX * deviceDensity);
 		int resTrimY = Math.round(trimY * deviceDensity);
 		int file_width = Math.round(width * deviceDensity);
 		int file_height = Math.round(height * deviceDensity);
-		float scale = ratioW;
-		float yscale = ratioH;
-		float sizescale = getResources().getDisplayMetrics().density;
 		int orgWidth = Math.round(bmp.getWidth());
 		int orgHeight = Math.round(bmp.getHeight());
 		Bitmap bmp_scaled = Bitmap.createScaledBitmap(bmp, orgWidth, orgHeight, true);
@@ -607,21 +594,16 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void drawMessage(int no, int x, int y, int fit, int place, int color, String strings) {
-		String debug_b4 = "DrawMessage b4: " + no + ", " + x + ", " + y + ", " + fit + ", " + place + ", " + color
-				+ ", " + strings;
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
 		int topY = Math.round(120.0F * ratioH);
 		int posx = Math.round(x * xscale);
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
-		String debug_after = "DrawMessage after: " + no + ", " + posx + ", " + posy + ", " + fit + ", " + place + ", "
-				+ color + ", " + strings;
 		TextItem item = new TextItem(this, no, posx, posy, fit, place, color, strings);
 		Iterator iterator = messageItems.iterator();
 		while (iterator.hasNext()) {
 			TextItem textItem = (TextItem) iterator.next();
 			if (textItem.getId() == no) {
-				String debug_remove = "DrawMessage messageStrings = " + textItem.getText();
 				iterator.remove();
 			}
 		}
@@ -644,7 +626,6 @@ public class EternityfortheDying extends Activity {
 		imagePrefixes.put(imagePrefix, tempString);
 		Context context = getApplicationContext();
 		String resourceName = tempString + "_index";
-		new String();
 		byte[] indexByte = RawResourceReader.readResource(context, resourceName, "drawable");
 		String result;
 		if (indexByte != null) {
@@ -660,9 +641,6 @@ public class EternityfortheDying extends Activity {
 			fileNames = null;
 		}
 		if (fileNames != null) {
-			for (int ii = 0; ii < fileNames.length; ii++) {
-				String debug_file = "#9 fileName = " + fileNames[ii];
-			}
 			resourceIndexes.put(imagePrefix, fileNames);
 		}
 	}
@@ -700,8 +678,6 @@ public class EternityfortheDying extends Activity {
 				}
 			}
 		}
-		String debug_b4 = "DrawFlag b4: " + name + "," + key + ", " + x + ", " + y + ", " + width + ", " + height
-				+ ", " + displayType;
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
 		int topY = Math.round(120.0F * ratioH);
@@ -723,7 +699,6 @@ public class EternityfortheDying extends Activity {
 
 	private void jumpToLabel(String label, int row, boolean is_global) {
 		boolean switchOn = false;
-		String debug_label = "HotspotJumpLabel label: " + label + ", script_row: " + row + ", is_global: " + is_global;
 		switch (label.charAt(0)) {
 			case 'B':
 				if (!backDisabled && sceneBack != null && !disabledHotSpot && !disabledWait && !hideTextInputs()) {
@@ -756,8 +731,6 @@ public class EternityfortheDying extends Activity {
 					popupReturnRow = 0;
 					if (prevScriptRow > 0) {
 						scriptRow = prevScriptRow;
-						String debug_row0 = "after g, rowIndex[scriptAnalysisRow][0]: " + rowIndex[scriptRow][0];
-						String debug_row1 = "after g, rowIndex[scriptAnalysisRow][1]: " + rowIndex[scriptRow][1];
 						try {
 							String s = readScriptText(rowIndex[scriptRow][0], rowIndex[scriptRow][1]);
 							if (s.charAt(0) == 'W' && s.charAt(1) == ',') {
@@ -765,7 +738,6 @@ public class EternityfortheDying extends Activity {
 							}
 							prevScriptRow = 0;
 							savedCallStack = (int[]) callStack.clone();
-							String debug_back = "after g, back to parent row. scriptAnalysisRow: " + scriptRow;
 						} catch (ArrayIndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -802,7 +774,6 @@ public class EternityfortheDying extends Activity {
 				break;
 			}
 			case 'N': {
-				getSceneNumber(row);
 				jumpToScene(label);
 				break;
 			}
@@ -847,7 +818,6 @@ public class EternityfortheDying extends Activity {
 				if (checkWaiting()) {
 					updateSceneBackup(label);
 					if (!currentLabel.equals(label)) {
-						String debug_g = "after g " + row + ",prev:" + prevScriptRow;
 						callStack = (int[]) savedCallStack.clone();
 					}
 					currentLabel = label;
@@ -874,7 +844,6 @@ public class EternityfortheDying extends Activity {
 		if (ad_library.equalsIgnoreCase(AdTypes.LAYOUT)) {
 			handler.post(new LaunchLibraryTask(this, activity));
 		}
-		ad_library.equalsIgnoreCase(AdTypes.ICON);
 		if (ad_library.equalsIgnoreCase(AdTypes.WALL)) {
 			if ("".equalsIgnoreCase("")) {
 				WallAdManager.setup(activity, "Mjc3NzA%3D%0A");
@@ -896,8 +865,6 @@ public class EternityfortheDying extends Activity {
 		switch (operator_type) {
 			case 0: {
 				flags.put(name, Integer.toString(value));
-				String message = "setFlag =: " + name + "=" + Integer.toString(value) + ", on_draw_is_pop_up:"
-						+ popupShown;
 				if (name.charAt(0) == 'I') {
 					loadItemIcon(Integer.parseInt(name.substring(1)), value);
 					if ((value != 1 || popupShown) && value >= 10) {
@@ -922,7 +889,6 @@ public class EternityfortheDying extends Activity {
 					flag_value = value;
 				}
 				flags.put(name, Integer.toString(tempInt + flag_value));
-				String message2 = "setFlag +: " + name + "=" + Integer.toString(tempInt + flag_value);
 				break;
 			}
 			case 2: {
@@ -931,7 +897,6 @@ public class EternityfortheDying extends Activity {
 					value = 0;
 				}
 				flags.put(name, Integer.toString(tempInt - value));
-				String debug = "setFlag -: " + name + "=" + Integer.toString(tempInt - value);
 				break;
 			}
 			case 3: {
@@ -947,7 +912,6 @@ public class EternityfortheDying extends Activity {
 					flag_value = tempInt;
 				}
 				flags.put(name, Integer.toString(flag_value * value));
-				String message3 = "setFlag *: " + name + "=" + Integer.toString(flag_value * value);
 				break;
 			}
 			default:
@@ -957,9 +921,6 @@ public class EternityfortheDying extends Activity {
 
 	// ad表示/非表示
 	private void toggleAd(String ad_library, boolean enabled) {
-		ad_library.equalsIgnoreCase(AdTypes.ADMOB);
-		ad_library.equalsIgnoreCase(AdTypes.LAYOUT);
-		ad_library.equalsIgnoreCase(AdTypes.ICON);
 		if (ad_library.equalsIgnoreCase(AdTypes.WALL)) {
 			if (enabled) {
 				saveRecord(this, 88);
@@ -979,9 +940,6 @@ public class EternityfortheDying extends Activity {
 
 	static void drawEditText(EternityfortheDying dying, int no, int type, int x, int y, int limit, int red, int green,
 			int blue, boolean reset, int width, int height, int inputType) {
-		String debug_edit = "drawEditText no:" + no + ", type:" + type + ", x:" + x + ", y:" + y + ", limit:" + limit
-				+ ", r:" + red + ", g:" + green + ", b:" + blue + ", reset:" + reset + ", width: " + width
-				+ ", height: " + height;
 		int screen_width = ((WindowManager) dying.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth();
 		int fontSize = dying.textSize;
@@ -998,7 +956,6 @@ public class EternityfortheDying extends Activity {
 		text.setSingleLine();
 		text.setInputType(inputType == 1 ? 145 : inputType == 2 ? 2 : 1);
 		text.setTextSize(1, 24.0F);
-		String debug_font = "fontSize:" + fontSize;
 		text.setFilters(new InputFilter[] {new InputFilter.LengthFilter(limit)});
 		int posx = Math.round(Math.round(x * xscale));
 		int posy = Math.round(Math.round(120.0F * dying.ratioH) + Math.round(y * xscale) - 12);
@@ -1029,8 +986,6 @@ public class EternityfortheDying extends Activity {
 		text.requestFocus();
 		((InputMethodManager) dying.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(text, 0);
 		dying.handler.post(new FocusEditTextTask(dying));
-		String debug_pos = "drawEditText x:" + posx + ", y:" + posy + ", width:" + fieldWidth + ", height"
-				+ fieldHeight;
 	}
 
 	static void drawBackground(EternityfortheDying dying, Canvas canvas) {
@@ -1062,17 +1017,6 @@ public class EternityfortheDying extends Activity {
 	private void clearAreas(int[] areas) {
 		for (int i = 0; i < areas.length; i++) {
 			if (hotSpots.get(Integer.toString(areas[i])) != null) {
-				String[] str_array = (String[]) hotSpots.get(Integer.toString(areas[i]));
-				int offsetX = Integer.parseInt(str_array[0]);
-				int offsetY = Integer.parseInt(str_array[2]) - 120;
-				int width = Integer.parseInt(str_array[1]);
-				int height = Integer.parseInt(str_array[3]);
-				float xscale = (float) designWidth / designScale;
-				offsetX = Math.round(offsetX / xscale);
-				offsetY = Math.round(offsetY / xscale);
-				width = Math.round(width / xscale);
-				height = Math.round(height / xscale);
-				String tmp = "clear A" + areas[i] + "," + offsetX + "," + offsetY + "," + width + "," + height;
 				hotSpots.remove(Integer.toString(areas[i]));
 			}
 		}
@@ -1100,9 +1044,6 @@ public class EternityfortheDying extends Activity {
 					default:
 						break;
 				}
-				String debug_scene = "waitGame scene: " + scene;
-				String debug_scenes = "waitGame scene_left: " + sceneLeft + ", scene_right: " + sceneLeft
-						+ ", scene_back: " + sceneBack;
 			}
 		}
 	}
@@ -1119,7 +1060,6 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private boolean compareFlag(String key, String value) {
-		String debug_compare = "Compare: " + key + ", " + value;
 		if (key.equals("R1") && flags.get(key) == null) {
 			flags.put(key, Integer.toString(-1));
 		}
@@ -1132,10 +1072,8 @@ public class EternityfortheDying extends Activity {
 		String compare_flag = (String) flags.get(key);
 		boolean result;
 		if (compare_flag.equals(value)) {
-			String debug_true = "--hm_flag compare is true: " + compare_flag;
 			result = true;
 		} else {
-			String debug_false = "--hm_flag compare return false: " + compare_flag;
 			result = false;
 		}
 		return result;
@@ -1150,21 +1088,15 @@ public class EternityfortheDying extends Activity {
 
 	void loadItemIcon(int askFlagNo, int value) {
 		int viewy = 0;
-		String debug_load = "itemIconLoad: no:" + askFlagNo + ", value:" + value + ", type:1";
 		removeItemIcons(askFlagNo);
 		if (value > 0) {
 			Marker marker = getItemIconById(askFlagNo);
 			if (marker == null) {
-				String debug_single = "ItemImageLoadSingle: startNo: " + askFlagNo;
 				String flag_name = "I" + askFlagNo;
 				Integer.parseInt(flags.get(flag_name) == null ? "0" : (String) flags.get(flag_name));
-				int viewx = askFlagNo >= 8 ? viewX : 0;
 				if (askFlagNo >= 8) {
 					viewy = viewY;
 				}
-				String debug_view = "ItemImageLoadSingle: viewX:" + viewx + ", viewY:" + viewy + ", itemWidth:"
-						+ itemWidth + ", itemHeight:" + itemHeight + ", itemIconWidth: " + iconWidth
-						+ ", itemIconHeight: " + iconHeight;
 				layoutItemIcons(askFlagNo, 1, viewy, itemWidth, itemHeight, iconWidth, iconHeight);
 				marker = getItemIconById(askFlagNo);
 			}
@@ -1175,8 +1107,6 @@ public class EternityfortheDying extends Activity {
 				int type = marker.getType();
 				int order = marker.getOrder();
 				String file_name = marker.getFileName();
-				String debug_update = "itemIconLoad: update item icon. no: " + askFlagNo + ", file_name: " + file_name
-						+ ", pos_x: " + xS + " , pos_y: " + yS;
 				Sprite sprite = new Sprite(this, bitmaps, xS, yS, type, order, file_name);
 				itemIcons.add(sprite);
 			}
@@ -1187,13 +1117,10 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void addImageLoad(int imagePrefix, int fileNumber, int imageNo) {
-		String debug_image2 = "ImageLoad: " + imagePrefix + ", " + fileNumber + ", " + imageNo + ", c_scene: "
-				+ getSceneNumber(scriptRow);
 		String resName = "";
 		if (imagePrefixes.get(imagePrefix) != null) {
 			resName = (String) imagePrefixes.get(imagePrefix);
 		}
-		String debug_prefix = "image prefix: " + resName;
 		imagePrefixLoads.put(imageNo, new String[] {resName, Integer.toString(fileNumber - 1)});
 		if (resourceIndexes.get(imagePrefix) != null) {
 			String[] file_models = (String[]) resourceIndexes.get(imagePrefix);
@@ -1232,8 +1159,6 @@ public class EternityfortheDying extends Activity {
 				}
 			}
 		}
-		String debug_b4 = "DrawRegist b4: " + name + "," + key + ", " + x + ", " + y + ", " + width + ", " + height
-				+ ", " + displayType;
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
 		int topY = Math.round(120.0F * ratioH);
@@ -1286,7 +1211,6 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void clearDrawFlags(int arg1) {
-		String log = "DrawFlagClear type:" + arg1;
 		if (arg1 == 2) {
 			globalFlagItems.clear();
 		} else {
@@ -1296,7 +1220,6 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void setRandomRegister(int int1, int int2) {
-		String log = "setRandomRegister: R" + int1 + ", max: " + int2;
 		int result = new Random().nextInt(int2);
 		setFlag("R" + int1, Integer.toString(result), 0);
 	}
@@ -1341,7 +1264,6 @@ public class EternityfortheDying extends Activity {
 		} else {
 			r24_value = Integer.parseInt(str_r24_value);
 		}
-		String log = "allowContinueGame str_r24_value: " + str_r24_value + ", R24: " + r24_value;
 		return r24_value == 1 ? true : eligibleForContinue;
 	}
 
@@ -1405,13 +1327,7 @@ public class EternityfortheDying extends Activity {
 					loadItemIcon(Integer.parseInt(flag_name.substring(1)), Integer.parseInt(flag_value));
 				}
 				setFlag(flag_name, flag_value, 0);
-				String log = "loadContinueGame assign " + flag_name + ": " + flag_value;
 			}
-		}
-		Set flagSet = flags.keySet();
-		String log = "hm_flag size: " + flagSet.size();
-		for (String flag_name : (Set<String>) flagSet) {
-			String log2 = "loadContinueGame value: " + flag_name + ": " + (String) flags.get(flag_name);
 		}
 	}
 
@@ -1506,7 +1422,6 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void playMusic(int key) {
-		String log = "MusicPlay: " + key + ", enable_sound: " + soundEnabled;
 		if (soundEnabled) {
 			SoundEffectPlayer.playSoundEffect(getApplicationContext(), key);
 		}
@@ -1524,10 +1439,8 @@ public class EternityfortheDying extends Activity {
 			value -= 9;
 		}
 		String file_name = itemIconPrefix + id + "_" + value;
-		String log = "getItemIconById: item: I" + flag_name + ", value: " + value + ", file_name: " + file_name;
 		Marker marker;
 		if (itemMarkers.containsKey(id) && file_name.equals(((Marker) itemMarkers.get(id)).getFileName())) {
-			String log2 = "getItemIconById: item: " + ((Marker) itemMarkers.get(id)).getFileName();
 			marker = (Marker) itemMarkers.get(id);
 		} else {
 			marker = null;
@@ -1582,8 +1495,6 @@ public class EternityfortheDying extends Activity {
 				if (checkWaiting()) {
 					int sceneNo = getSceneNumber(scriptRow);
 					int scene_label_no = Integer.parseInt(label.substring(1));
-					String debug_scene_parent = "p_scene_back: (jump label) jump scene from - to: " + sceneNo + ", "
-							+ scene_label_no + ", scriptAnalysisRow: " + scriptRow;
 					int age = Integer.parseInt(flags.get("R38") == null ? "0" : (String) flags.get("R38"));
 					if (scene_label_no == 0) {
 						if (allowContinueGame(getApplicationContext())) {
@@ -1599,7 +1510,6 @@ public class EternityfortheDying extends Activity {
 							toggleAd("", false);
 						}
 					} else if (scene_label_no != 50 && scene_label_no != 70) {
-						deviceLanguage.startsWith("ja");
 						toggleAd("", true);
 						cancelPendingTask();
 						com.google.analytics.tracking.android.p tracker = com.google.analytics.tracking.android.p
@@ -1635,10 +1545,6 @@ public class EternityfortheDying extends Activity {
 					}
 					// オープニングを抜けたらオプション・セーブボタン表示
 					if (sceneNo != scene_label_no && sceneNo == 50) {
-						Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-								.getDefaultDisplay();
-						display.getWidth();
-						display.getHeight();
 						int res_id = getResources().getIdentifier("btn_option_01", "drawable", getPackageName());
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						Bitmap OPTION_image = BitmapFactory.decodeResource(getResources(), res_id, opts);
@@ -1650,7 +1556,6 @@ public class EternityfortheDying extends Activity {
 						Display display2 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 								.getDefaultDisplay();
 						int screenWidth = display2.getWidth();
-						display2.getHeight();
 						int save_res_id = getResources().getIdentifier("btn_save_01", "drawable", getPackageName());
 						BitmapFactory.Options save_opts = new BitmapFactory.Options();
 						Bitmap SAVE_image = BitmapFactory.decodeResource(getResources(), save_res_id, save_opts);
@@ -1713,8 +1618,6 @@ public class EternityfortheDying extends Activity {
 			default:
 				break;
 		}
-		String log = "JumpLabel: " + label + ", scriptAnalysisRow: " + scriptRow + ", prevScriptAnalysisRow: "
-				+ prevScriptRow;
 	}
 
 	private void removeContinueButton() {
@@ -1764,7 +1667,6 @@ public class EternityfortheDying extends Activity {
 		while (iterator.hasNext()) {
 			Sprite sprite = (Sprite) iterator.next();
 			if (sprite.getFileName().startsWith(itemIconPrefix + no + "_")) {
-				String log = "remove item_icon_obj:" + sprite.getFileName();
 				iterator.remove();
 			}
 		}
@@ -1776,7 +1678,6 @@ public class EternityfortheDying extends Activity {
 		if (trimmed.length() <= 0) {
 			lastMessageLength = 0;
 		} else {
-			String log = "text : " + trimmed;
 			tagModifier.formatText(trimmed);
 		}
 	}
@@ -1784,7 +1685,6 @@ public class EternityfortheDying extends Activity {
 	private void loadSupportLocale() {
 		ArrayList array_supported_locales = getSupportedLocales();
 		String str_locale = Locale.getDefault().toString();
-		String log = "getSupportLocale device Locale: " + str_locale;
 		deviceLanguage = str_locale;
 		for (String supported_locale : (ArrayList<String>) array_supported_locales) {
 			try {
@@ -1891,14 +1791,12 @@ public class EternityfortheDying extends Activity {
 			FrameLayout root = dying.rootLayout;
 			if (dying.dimLayer == null) {
 				dying.dimLayer = new FrameLayout(dying.getApplicationContext());
-				new FrameLayout.LayoutParams(-1, -1);
 				dying.dimLayer.setBackgroundColor(Color.argb(126, 0, 0, 0));
 			}
 			root.addView(dying.dimLayer);
 			float density = dying.getResources().getDisplayMetrics().density;
 			Display display = ((WindowManager) dying.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = display.getWidth();
-			display.getHeight();
 			float scale = width / 480.0F;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -1961,7 +1859,6 @@ public class EternityfortheDying extends Activity {
 		itemIcons.clear();
 		layoutStrings.clear();
 		jumpRows.clear();
-		Runtime.getRuntime().freeMemory();
 	}
 
 	private void resetFlags() {
@@ -1982,7 +1879,6 @@ public class EternityfortheDying extends Activity {
 	private void setTitleRow() {
 		keyWaiting = true;
 		int row_scene_num = getSceneNumber(scriptRow);
-		String log = "waitTitle:" + row_scene_num;
 		if (row_scene_num != 0) {
 			titleWaiting = true;
 			savedScriptRow = scriptRow;
@@ -1991,7 +1887,6 @@ public class EternityfortheDying extends Activity {
 
 	private void markLoopStart() {
 		loopStartRow = scriptRow;
-		String log = "loopStart: " + loopStartRow;
 	}
 
 	private boolean hasContinueFlag() {
@@ -2022,13 +1917,9 @@ public class EternityfortheDying extends Activity {
 				int left_btn_id = getResources().getIdentifier("btn_left_01", "drawable", getPackageName());
 				BitmapFactory.Options left_btn_opts = new BitmapFactory.Options();
 				Bitmap left_btn = BitmapFactory.decodeResource(getResources(), left_btn_id, left_btn_opts);
-				String debug_left = "beforeOnDraw show left btn width: " + left_btn.getWidth() + ", height: "
-						+ left_btn.getHeight();
 				int btn_width = left_btn.getWidth();
 				int btn_height = left_btn.getHeight();
 				int btn_left_pos_y = Math.round(120.0F * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
-				String debug_left_y = "beforeOnDraw btn_left_pos_y: " + btn_left_pos_y + ", BAR_HEIGHT: "
-						+ 120.0F * ratioH + ", device_density: " + deviceDensity;
 				Sprite sprite_button = new Sprite(this, left_btn, 0.0F, btn_left_pos_y, 1, 101, "btn_left_01");
 				uiImages.add(sprite_button);
 				registerButton(101, 0, btn_left_pos_y, btn_width, btn_height, "L");
@@ -2041,14 +1932,10 @@ public class EternityfortheDying extends Activity {
 				int right_btn_id = getResources().getIdentifier("btn_right_01", "drawable", getPackageName());
 				BitmapFactory.Options right_btn_opts = new BitmapFactory.Options();
 				Bitmap right_btn = BitmapFactory.decodeResource(getResources(), right_btn_id, right_btn_opts);
-				String debug_right = "beforeOnDraw show right btn width: " + right_btn.getWidth() + ", height: "
-						+ right_btn.getHeight();
 				int btn_width = right_btn.getWidth();
 				int btn_height = right_btn.getHeight();
 				int btn_right_x = Math.round(designWidth * ratioW - btn_width);
 				int btn_right_pos_y = Math.round(120.0F * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
-				String debug_right_y = "beforeOnDraw btn_right_pos_y: " + btn_right_pos_y + ", BAR_HEIGHT: "
-						+ 120.0F * ratioH + ", device_density: " + deviceDensity;
 				Sprite sprite_button = new Sprite(this, right_btn, btn_right_x, btn_right_pos_y, 1, 102,
 						"btn_right_01");
 				uiImages.add(sprite_button);
@@ -2062,14 +1949,10 @@ public class EternityfortheDying extends Activity {
 				int back_btn_id = getResources().getIdentifier("btn_back_01", "drawable", getPackageName());
 				BitmapFactory.Options back_btn_opts = new BitmapFactory.Options();
 				Bitmap back_btn = BitmapFactory.decodeResource(getResources(), back_btn_id, back_btn_opts);
-				String debug_back = "beforeOnDraw show back btn width: " + back_btn.getWidth() + ", height: "
-						+ back_btn.getHeight();
 				int btn_width = back_btn.getWidth();
 				int btn_height = back_btn.getHeight();
 				int btn_back_x = Math.round(designWidth * ratioW / 2.0F - btn_width / 2);
 				int btn_back_pos_y = Math.round(120.0F * ratioH + (designHeight * ratioH - btn_height));
-				String debug_back_y = "beforeOnDraw btn_back_pos_y: " + btn_back_pos_y + ", BAR_HEIGHT: "
-						+ 120.0F * ratioH + ", device_density: " + deviceDensity + ", btn_back_level: 103";
 				Sprite sprite_button = new Sprite(this, back_btn, btn_back_x, btn_back_pos_y, 1, 103, "btn_back_01");
 				uiImages.add(sprite_button);
 				registerButton(103, btn_back_x, btn_back_pos_y, btn_width, btn_height, "B");
@@ -2081,7 +1964,6 @@ public class EternityfortheDying extends Activity {
 
 	// サブルーチン位置を先読みして記録
 	public final void searchSubroutines(int gotoWaitRow) {
-		String log = "searchSeenz: " + gotoWaitRow + ", prevScriptAnalysisRow:" + prevScriptRow;
 		int currentRow = gotoWaitRow + 1;
 		boolean continueReading = true;
 		do {
@@ -2098,7 +1980,6 @@ public class EternityfortheDying extends Activity {
 						break;
 					case 'z': {
 						String[] args = splitArguments(commandString.substring(1));
-						String log2 = "searchSeenz: value[0]:" + args[0];
 						savedCallStack[Integer.parseInt(args[0])] = currentRow;
 						break;
 					}
@@ -2113,7 +1994,6 @@ public class EternityfortheDying extends Activity {
 	// スクリプト1行の解析
 	public final void analyzeScript(String str) {
 		String commandString = str.trim();
-		String debug_analysis = "###Analysis str = " + commandString;
 		if (!commandString.equals("")) {
 			String[] values = null;
 			boolean ifFlagSet = false;
@@ -2122,7 +2002,6 @@ public class EternityfortheDying extends Activity {
 				command: {
 					switch (commandString.charAt(0)) {
 						case '@': {
-							String log = "@@@@@@@@@@: " + prevScriptRow;
 							boolean returnFromPopup = flags.get("R23") != null
 									&& ((String) flags.get("R23")).equals("1");
 							if (hasContinueFlag() && !returnFromPopup) {
@@ -2141,7 +2020,6 @@ public class EternityfortheDying extends Activity {
 								}
 								prevScriptRow = 0;
 								savedCallStack = (int[]) callStack.clone();
-								String log2 = "after g, back to parent row. scriptAnalysisRow: " + scriptRow;
 								currentLabel = "";
 							}
 							break command;
@@ -2199,7 +2077,6 @@ public class EternityfortheDying extends Activity {
 								height = (int) (height * scaleValue);
 							}
 							if (values.length == 5) {
-								String log = "AreaSet no scene. scriptAnalysisRow: " + scriptRow;
 								float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 										.getDefaultDisplay().getWidth() / designScale;
 								int posx = Math.round(x * xscale);
@@ -2327,9 +2204,6 @@ public class EternityfortheDying extends Activity {
 									} else {
 										counter = 9;
 									}
-									String debug_anim = "DynamicInsertNumber: " + no + "," + int1 + "," + int2 + ","
-											+ int3 + "," + int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat
-											+ "," + int10 + "," + int11;
 									handler.post(new DynamicInsertNumberTask(this, no, int1, int2, int3, int4, dim,
 											int6, int7, repeat, int10, int11));
 									break command;
@@ -2354,9 +2228,6 @@ public class EternityfortheDying extends Activity {
 									} else {
 										counter = 9;
 									}
-									String debug_anim = "DynamicInsertJapanese: " + no + "," + int1 + "," + int2 + ","
-											+ int3 + "," + int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat
-											+ "," + int10 + "," + int11;
 									handler.post(new DynamicInsertJapaneseTask(this, no, int1, int2, int3, int4, dim,
 											int6, int7, repeat, int10, int11));
 									break command;
@@ -2380,9 +2251,6 @@ public class EternityfortheDying extends Activity {
 								} else {
 									counter = 9;
 								}
-								String debug_anim = "DynamicInsert: " + no + "," + int1 + "," + int2 + "," + int3 + ","
-										+ int4 + "," + dim + "," + int6 + "," + int7 + "," + repeat + "," + int10 + ","
-										+ int11;
 								handler.post(new DynamicInsertTask(this, no, int1, int2, int3, int4, dim, int6, int7,
 										repeat, int10, int11));
 								break command;
@@ -2397,7 +2265,6 @@ public class EternityfortheDying extends Activity {
 									}
 									break command;
 								}
-								String debug2 = "DM str: " + commandString;
 								boolean isEndOfTheString = commandString.charAt(commandString.length() - 1) == ',';
 								values = splitArguments(commandString.substring(2));
 								int no = Integer.parseInt(values[0]);
@@ -2410,7 +2277,6 @@ public class EternityfortheDying extends Activity {
 								System.arraycopy(commandString.split(","), 6, messageStrings, 0, values.length - 6);
 								String joined = joinWith(messageStrings, ",");
 								String message = joined + (isEndOfTheString ? "," : "");
-								String debug = "DrawMessage raw: " + message + " length: " + values.length;
 								drawMessage(no, x, y, fit, place, color, message);
 								counter = 7;
 								break command;
@@ -2486,7 +2352,6 @@ public class EternityfortheDying extends Activity {
 								runAdSetup(AdTypes.SETUP_OTHER, this);
 								break;
 							}
-							commandString.substring(1, 2).equals("L");
 							break;
 						case 'J': {
 							values = splitArguments(commandString.substring(1));
@@ -2508,8 +2373,6 @@ public class EternityfortheDying extends Activity {
 							}
 							int sceneNo = getSceneNumber(scriptRow);
 							if (loopEndRows[sceneNo] == 0) {
-								String log = "loopEnd. scriptAnalysisRow: " + scriptRow + ", loopStartRow: "
-										+ loopStartRow;
 								scriptRow = loopStartRow;
 								loopEndPending = true;
 							}
@@ -2560,8 +2423,6 @@ public class EternityfortheDying extends Activity {
 								int x = Integer.parseInt(values[2]);
 								int py = Integer.parseInt(values[3]);
 								int type = Integer.parseInt(values[4]);
-								String debug_image2 = "#26 ImageDraw: level=" + order + ", depth=" + imageNo + ", x="
-										+ x + ", y=" + py + ", type=" + type;
 								float xS;
 								float yS;
 								if (positionMode == 0) {
@@ -2574,7 +2435,6 @@ public class EternityfortheDying extends Activity {
 									xS = ratioW * scaledX;
 									yS = py * positionScale * (designWidth / designScale) * ratioH + 120.0F * ratioH;
 								}
-								String debug_x = "#26 ImageDraw: x=" + xS + ", y=" + yS;
 								int tempInt;
 								String resName;
 								Bitmap bmp;
@@ -2621,7 +2481,6 @@ public class EternityfortheDying extends Activity {
 									sceneImages.add(sprite);
 									needsRedraw = true;
 								}
-								String debug_file = "-- pb resource file: " + resName + "_" + tempInt;
 								counter = 5;
 								break command;
 							}
@@ -2692,7 +2551,6 @@ public class EternityfortheDying extends Activity {
 									} else {
 										positionMode = modeOff;
 									}
-									String log = "drawPositionScale " + positionScale;
 									break command;
 								}
 								values = splitArguments(commandString.substring(2));
@@ -2718,16 +2576,12 @@ public class EternityfortheDying extends Activity {
 								// パスワード
 								if (commandString.substring(2, 3).equals("D")) {
 									values = splitArguments(commandString.substring(4));
-									String log = "PWD str: " + commandString + ". 4:" + commandString.substring(4)
-											+ ", length:" + values.length;
 									int input_field_no = Integer.parseInt(values[0]);
 									String order_str = joinFrom(values, 1);
 									int edit_is_title = 0;
 									if (hasContinueFlag()) {
 										edit_is_title = 1;
 									}
-									String debug_ptext = "SetPasswordAnswer: id:" + input_field_no + ". answer:"
-											+ order_str;
 									inputFieldManager.addField(input_field_no, order_str, edit_is_title);
 									counter = values.length;
 								} else if (commandString.substring(2, 3).equals("C")) {
@@ -2848,7 +2702,6 @@ public class EternityfortheDying extends Activity {
 									String[] compare_flags = values[0].split("=");
 									String compare_flag_key = compare_flags[0];
 									String compare_flag_value = compare_flags[1];
-									String log = "CompareNot: " + compare_flag_key + ", " + compare_flag_value;
 									if (compare_flag_key.equals("R1") && flags.get(compare_flag_key) == null) {
 										flags.put(compare_flag_key, Integer.toString(-1));
 									}
@@ -2861,10 +2714,8 @@ public class EternityfortheDying extends Activity {
 									String compare_flag = (String) flags.get(compare_flag_key);
 									boolean isTrue;
 									if (!compare_flag.equals(compare_flag_value)) {
-										String log2 = "--hm_flag compare is true: " + compare_flag;
 										isTrue = true;
 									} else {
-										String log2 = "--hm_flag compare return false: " + compare_flag;
 										isTrue = false;
 									}
 									if (isTrue) {
@@ -2880,7 +2731,6 @@ public class EternityfortheDying extends Activity {
 									values = splitArguments(commandString.substring(2));
 									String[] compare_flags = values[0].split("=");
 									if (compareFlag(compare_flags[0], compare_flags[1])) {
-										String log = "Compare True. length:" + values.length;
 										counter = 1;
 										if (compare != "") {
 											values = appendSplit(values, compare);
@@ -2905,7 +2755,6 @@ public class EternityfortheDying extends Activity {
 						String[] compare_flags = values[0].split("=");
 						String compare_flag_key = compare_flags[0];
 						String compare_flag_value = compare_flags[1];
-						String log = "### if_flag " + compare_flags[0] + ":" + compare_flags[1];
 						if (compareFlag(compare_flag_key, compare_flag_value)) {
 							counter = 1;
 							if (compare != "") {
@@ -2916,7 +2765,6 @@ public class EternityfortheDying extends Activity {
 				}
 				commandString = joinFrom(values, counter);
 			} while (commandString != null);
-			String log = "###End of Analysis exitloop: " + exitLoop;
 		}
 	}
 
@@ -2926,9 +2774,6 @@ public class EternityfortheDying extends Activity {
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			float x = motionEvent.getX();
 			float touch_y = motionEvent.getY() - barTop;
-			String log = "AREA HIT touch position: " + x + ", " + touch_y;
-			float newW = ratioW;
-			float newH = ratioH;
 			HashMap areas = new HashMap<>();
 			if (keyWaiting && !disabledHotSpot && !disabledWait && !timedWait) {
 				int r39 = Integer.parseInt(flags.get("R39") == null ? "0" : (String) flags.get("R39"));
@@ -3030,7 +2875,6 @@ public class EternityfortheDying extends Activity {
 						break;
 					}
 				}
-				String log2 = "AREA HIT click on hotspot? " + hit;
 				if (pendingWait) {
 					hit = true;
 					jump_label = "0";
@@ -3051,7 +2895,6 @@ public class EternityfortheDying extends Activity {
 					}
 					pendingWait = false;
 					if (!jump_label.equals("0")) {
-						String log3 = "manual jump: " + jump_label;
 						switch (jump_label.charAt(0)) {
 							case 'J':
 								jump_label = jump_label.substring(1);
@@ -3075,8 +2918,6 @@ public class EternityfortheDying extends Activity {
 						}
 					} else if (hitId >= 18 && hitId <= 25) {
 						int group = getSceneGroup(areaRow);
-						String log3 = "item popup hotspot: " + areaRow + ", group: " + group + ", current_row: "
-								+ currentRow;
 						if (group > 0) {
 							setFlag("R1", Integer.toString(hitId), 0);
 							String groupLabel = "g" + group;
@@ -3126,8 +2967,6 @@ public class EternityfortheDying extends Activity {
 				}
 				return true;
 			}
-			String log4 = "keyWait:" + keyWaiting + ", disabledHotSpot:" + disabledHotSpot + ", waitTime: "
-					+ timedWait;
 			result = false;
 		} else {
 			result = false;
@@ -3142,14 +2981,10 @@ public class EternityfortheDying extends Activity {
 			opts.inPreferredConfig = android.a.a.a_2.a(this);
 			opts.inPurgeable = true;
 			Bitmap submit_close = BitmapFactory.decodeResource(getResources(), btn_id, opts);
-			String debug_file_name = "drawCloseBtn show close btn width: " + submit_close.getWidth() + ", height: "
-					+ submit_close.getHeight();
 			int btn_width = submit_close.getWidth();
 			int btn_height = submit_close.getHeight();
 			int btn_close_x = (int) (designWidth / designScale * 218 * ratioW) - btn_width;
 			int btn_close_y = (int) (designWidth / designScale * 17 * ratioH + ratioH * 120.0F);
-			String debug_pos = "beforeOnDraw btn_back_pos_y: " + btn_close_y + ", BAR_HEIGHT: " + ratioH * 120.0F
-					+ ", device_density: " + deviceDensity + ", btn_back_level: 104";
 			Sprite sprite_button = new Sprite(this, submit_close, btn_close_x, btn_close_y, 1, 104, "comm_0");
 			uiImages.add(sprite_button);
 			registerButton(104, btn_close_x, btn_close_y, btn_width, btn_height, "C");
@@ -3304,7 +3139,6 @@ public class EternityfortheDying extends Activity {
 			}
 		}
 		loadSupportLocale();
-		String log = "defaultLocale: " + supportLocale;
 		String model = Build.MODEL;
 		String release = Build.VERSION.RELEASE;
 		try {
@@ -3332,12 +3166,9 @@ public class EternityfortheDying extends Activity {
 		deviceDensity = getResources().getDisplayMetrics().density;
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
-		int height = display.getHeight();
 		ratioW = (float) width / designWidth;
 		ratioH = ratioW;
 		baseY = Math.round(designHeight * ratioH);
-		String log2 = "sw: " + width + ", sh:" + height + ", device_density: " + deviceDensity + ", ratio_w: " + ratioW
-				+ ", ratio_h: " + ratioH + ", name: " + getPackageName();
 		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 		switch (metrics.densityDpi) {
@@ -3421,12 +3252,11 @@ public class EternityfortheDying extends Activity {
 	protected void onPause() {
 		LayoutAdManager.pause();
 		super.onPause();
-		String log = "onPause scriptAnalysisRow: " + scriptRow;
 		int sceneNo = getSceneNumber(scriptRow);
 		int group = getSceneGroup(scriptRow);
 		boolean isAuto = isNewGame(getApplicationContext());
 		if (group == 0 && (sceneNo == 0 || sceneNo == 50) || !isAuto) {
-			String log2 = "do not save game when exit at N000, N050 or is_auto=false. is_auto: " + isAuto;
+			// do not save the game when it exits at N000 or N050, or when is_auto is false
 		} else if (sceneNo != 70) {
 			saveGame();
 		}
@@ -3451,7 +3281,6 @@ public class EternityfortheDying extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 		if (deviceLanguage.startsWith("ja")) {
 			setBannerAds(AdTypes.BANNER_JA);
 		} else {

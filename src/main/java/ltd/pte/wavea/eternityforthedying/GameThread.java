@@ -30,7 +30,6 @@ final class GameThread extends Thread {
 
     //********* Initialise inner variables
     boolean doUpdate = true ;
-    long frameStateMs = System.currentTimeMillis();
     final FrameLimiter limiter = new FrameLimiter();
 
     //********* game loop:
@@ -70,7 +69,6 @@ final class GameThread extends Thread {
               game.logDebug();
               game.jumpPending = true;
               game.scriptRow = game.sceneRowIndex[0];
-              String sceneMessage = "SCENE = " + game.sceneRowIndex[0];
               game.logDebug();
 
               game.phase = 3;
@@ -89,15 +87,10 @@ final class GameThread extends Thread {
               // run the script until it waits for a key, an image or an exit
               if ((!game.keyWaiting) && (!game.loopHold) ) {
                 game.resumeFlag = true;
-                String message = "keyWait: " + game.keyWaiting +
-                    " drawImageFlag: " + game.loopEndPending +
-                    " exitloop: " + game.exitLoop;
                 game.logDebug();
                 while ((!game.keyWaiting) &&
                     (!game.loopEndPending) && (!game.exitLoop)) {
                   game.scriptRow++;
-                  String rowMessage = "b4 analysis: scriptAnalysisRow=" + game.scriptRow + ". byte index, byte length: " +
-                      game.rowIndex[game.scriptRow][0] + ", " + game.rowIndex[game.scriptRow][1];
                   game.logDebug();
                   //actual row from byte index row
                   String actualRow = game.readScriptText(game.rowIndex[game.scriptRow][0],game.rowIndex[game.scriptRow][1]);
@@ -121,7 +114,6 @@ final class GameThread extends Thread {
       }
 
       doUpdate = limiter.shouldUpdate();
-      frameStateMs = System.currentTimeMillis();
 
     } // end of run loop
   } // end of run method

@@ -242,7 +242,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       if (skipDraw ) { // no scene draw (sprite composition)
         game.skipDraw = false;
       } else if (doSceneDraw) {// default draw except after images or in popups
-        String file_name;
         Bitmap bitMap = null;
 
         for (Sprite sprite : sceneSet) {
@@ -251,7 +250,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
             popupFound++;
           }
 
-          file_name = sprite.getFileName();
           Bitmap bm = sprite.getBitmap();
           float x = sprite.getX();
           float y = sprite.getY();
@@ -262,7 +260,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
               game.pendingTask = null;
             }
           }
-          String message = "PB "+ sprite.getOrder() +"," +sprite.getLayer()+ ", file_name: " + file_name;
           game.logDebug();
           c.drawBitmap(bm, x, y, null);
 
@@ -280,7 +277,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           bitMap = canvas_bitmap;
 
         }// end of for layer image sorted drawing
-        String endMessage = "PB end count: "+sceneSet.size()+"---";
         game.logDebug();
 
         if(popupFound>0) {
@@ -331,7 +327,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
         c= drawLabels(c);
 
       for (Sprite sprite : uiSet) {
-        sprite.getFileName();
         Bitmap bm = sprite.getBitmap();
         float xp = sprite.getX();
         float yp = sprite.getY();
@@ -351,7 +346,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
       }
 
     } catch (Exception e) {
-      String message = "ERROR: unable to draw graphic. " + e.toString();
       game.logDebug();
     }
 

@@ -67,7 +67,6 @@ public final class HowToPlayView extends FrameLayout {
 			if (infoBackBitmap != bmp) bmp.recycle();
 		}
 		else {
-			int w = infoBackBitmap.getWidth();
 			backHeight = infoBackBitmap.getHeight();
 		}
 		
@@ -84,7 +83,6 @@ public final class HowToPlayView extends FrameLayout {
 		}
 		else
 		{
-			int w = closeBitmap.getWidth();
 			btn_height = closeBitmap.getHeight();
 		}
     btn_height+=16;
@@ -99,9 +97,6 @@ public final class HowToPlayView extends FrameLayout {
       nextButtonPressedBitmap = Bitmap.createScaledBitmap(bmp1, w, h, true);
       android.utility.c.a("howtoplay_nextButtonPressedBitmap", nextButtonPressedBitmap);
       if (nextButtonPressedBitmap != bmp1) bmp1.recycle();
-    } else {
-      int w = nextButtonPressedBitmap.getWidth();
-      int h = nextButtonPressedBitmap.getHeight();
     }
 
     Bitmap nextButtonDefaultBitmap = android.utility.c.a("howtoplay_nextButtonDefaultBitmap");
@@ -240,8 +235,6 @@ public final class HowToPlayView extends FrameLayout {
       bitmap = Bitmap.createScaledBitmap(bmp, w, h, true);
       android.utility.c.a("howtoplay_infoPageBitmap" + imageResourceName, bitmap);
       if (bitmap != bmp) bmp.recycle();
-    } else {
-      int imgWidth = bitmap.getWidth();
     }
     return bitmap;
   }

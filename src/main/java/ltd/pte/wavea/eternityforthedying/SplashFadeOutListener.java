@@ -24,11 +24,6 @@ final class SplashFadeOutListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationStart(Animation animation) {
-		
-		if(fadeOutTask.fadeInListener.splashView.listener != null) {
-			
-			SplashListener listener = fadeOutTask.fadeInListener.splashView.listener;
-			SplashView view = fadeOutTask.fadeInListener.splashView.self;
-		}
+		// スルー
 	}
 }

@@ -66,7 +66,6 @@ public final class TitleMenuView extends FrameLayout {
 		// 画面サイズによってスケーリング
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
-		int height = display.getHeight();
 		scale = width / 480.0f;
 		
 		Bitmap top = BitmapFactory.decodeResource(getResources(), R.drawable.op_top);
