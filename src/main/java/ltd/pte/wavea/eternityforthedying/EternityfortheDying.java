@@ -477,7 +477,7 @@ public class EternityfortheDying extends Activity {
 				viewx = itemPadX + itemWidth * i;
 			}
 			String flag_name = "I" + start_no;
-			int flag_value = Integer.parseInt(flags.get(flag_name) == null ? "0" : (String) flags.get(flag_name));
+			int flag_value = Integer.parseInt(flags.get(flag_name) == null ? "0" : flags.get(flag_name));
 			// フラグ値でアイコン画像を切り替え
 			if (flag_value <= 6) {
 				flag_value = 1;
@@ -685,9 +685,9 @@ public class EternityfortheDying extends Activity {
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
 		String str;
 		if (isGlobalRegist) {
-			str = flags.get("F" + (key - 500)) == null ? "" : (String) flags.get("F" + (key - 500));
+			str = flags.get("F" + (key - 500)) == null ? "" : flags.get("F" + (key - 500));
 		} else {
-			str = flags.get(name) == null ? "" : (String) flags.get(name);
+			str = flags.get(name) == null ? "" : flags.get(name);
 		}
 		TextItem item = new TextItem(this, key, posx, posy, width, height, displayType, str);
 		if (key >= 500) {
@@ -737,7 +737,7 @@ public class EternityfortheDying extends Activity {
 								scriptRow--;
 							}
 							prevScriptRow = 0;
-							savedCallStack = (int[]) callStack.clone();
+							savedCallStack = callStack.clone();
 						} catch (ArrayIndexOutOfBoundsException e) {
 							e.printStackTrace();
 						}
@@ -818,7 +818,7 @@ public class EternityfortheDying extends Activity {
 				if (checkWaiting()) {
 					updateSceneBackup(label);
 					if (!currentLabel.equals(label)) {
-						callStack = (int[]) savedCallStack.clone();
+						callStack = savedCallStack.clone();
 					}
 					currentLabel = label;
 					prevScriptRow = !is_global ? scriptRow : row;
@@ -858,7 +858,7 @@ public class EternityfortheDying extends Activity {
 		int value = Integer.parseInt(str_value);
 		int tempInt;
 		if (flags.get(name) != null) {
-			tempInt = Integer.parseInt((String) flags.get(name));
+			tempInt = Integer.parseInt(flags.get(name));
 		} else {
 			tempInt = 0;
 		}
@@ -868,7 +868,7 @@ public class EternityfortheDying extends Activity {
 				if (name.charAt(0) == 'I') {
 					loadItemIcon(Integer.parseInt(name.substring(1)), value);
 					if ((value != 1 || popupShown) && value >= 10) {
-						int now_get = Integer.parseInt(flags.get("R3") == null ? "0" : (String) flags.get("R3"));
+						int now_get = Integer.parseInt(flags.get("R3") == null ? "0" : flags.get("R3"));
 						if (Integer.parseInt(name.substring(1)) == now_get - 1) {
 							setFlag("R3", "0", 0);
 						}
@@ -945,7 +945,7 @@ public class EternityfortheDying extends Activity {
 		int fontSize = dying.textSize;
 		float xscale = (float) screen_width / dying.designScale;
 		FrameLayout layout = (FrameLayout) dying.findViewById(222);
-		int input_field_no = Integer.parseInt(dying.flags.get("R19") == null ? "0" : (String) dying.flags.get("R19"));
+		int input_field_no = Integer.parseInt(dying.flags.get("R19") == null ? "0" : dying.flags.get("R19"));
 		int edittext_id = dying.inputFieldManager.getViewId(input_field_no);
 		EditText old_field = (EditText) dying.findViewById(edittext_id);
 		if (old_field != null) {
@@ -1069,7 +1069,7 @@ public class EternityfortheDying extends Activity {
 		if (flags.get(key) == null) {
 			flags.put(key, Integer.toString(0));
 		}
-		String compare_flag = (String) flags.get(key);
+		String compare_flag = flags.get(key);
 		boolean result;
 		if (compare_flag.equals(value)) {
 			result = true;
@@ -1093,7 +1093,7 @@ public class EternityfortheDying extends Activity {
 			Marker marker = getItemIconById(askFlagNo);
 			if (marker == null) {
 				String flag_name = "I" + askFlagNo;
-				Integer.parseInt(flags.get(flag_name) == null ? "0" : (String) flags.get(flag_name));
+				Integer.parseInt(flags.get(flag_name) == null ? "0" : flags.get(flag_name));
 				if (askFlagNo >= 8) {
 					viewy = viewY;
 				}
@@ -1166,9 +1166,9 @@ public class EternityfortheDying extends Activity {
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
 		String strings;
 		if (isGlobalRegist) {
-			strings = flags.get("R" + (key - 500)) == null ? "" : (String) flags.get("R" + (key - 500));
+			strings = flags.get("R" + (key - 500)) == null ? "" : flags.get("R" + (key - 500));
 		} else {
-			strings = flags.get(name) == null ? "" : (String) flags.get(name);
+			strings = flags.get(name) == null ? "" : flags.get(name);
 		}
 		TextItem item = new TextItem(this, key, posx, posy, width, height, displayType, strings);
 		if (key >= 500) {
@@ -1430,7 +1430,7 @@ public class EternityfortheDying extends Activity {
 	// アイコン取得用
 	private Marker getItemIconById(int id) {
 		String flag_name = "I" + id;
-		int value = Integer.parseInt(flags.get(flag_name) == null ? "0" : (String) flags.get(flag_name));
+		int value = Integer.parseInt(flags.get(flag_name) == null ? "0" : flags.get(flag_name));
 		if (value <= 6) {
 			value = 1;
 		} else if (value >= 7 && value <= 9) {
@@ -1495,7 +1495,7 @@ public class EternityfortheDying extends Activity {
 				if (checkWaiting()) {
 					int sceneNo = getSceneNumber(scriptRow);
 					int scene_label_no = Integer.parseInt(label.substring(1));
-					int age = Integer.parseInt(flags.get("R38") == null ? "0" : (String) flags.get("R38"));
+					int age = Integer.parseInt(flags.get("R38") == null ? "0" : flags.get("R38"));
 					if (scene_label_no == 0) {
 						if (allowContinueGame(getApplicationContext())) {
 							setFlag("R24", "1", 0);
@@ -1604,7 +1604,7 @@ public class EternityfortheDying extends Activity {
 					updateSceneBackup(label);
 					currentLabel = label;
 					prevScriptRow = scriptRow;
-					callStack = (int[]) savedCallStack.clone();
+					callStack = savedCallStack.clone();
 					scriptRow = gLabelRows[Integer.parseInt(label.substring(1))];
 					jumpPending = true;
 					exitLoop = true;
@@ -1656,7 +1656,7 @@ public class EternityfortheDying extends Activity {
 		for (String flag_name : (Set<String>) flags.keySet()) {
 			if (flag_name.compareTo("R38") != 0 && flag_name.compareTo("R22") != 0
 					&& flag_name.compareTo("R39") != 0) {
-				editor.putString(flag_name, (String) flags.get(flag_name));
+				editor.putString(flag_name, flags.get(flag_name));
 			}
 		}
 		editor.commit();
@@ -1890,7 +1890,7 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private boolean hasContinueFlag() {
-		return Integer.parseInt(flags.get("R4") == null ? "-1" : (String) flags.get("R4")) >= 0;
+		return Integer.parseInt(flags.get("R4") == null ? "-1" : flags.get("R4")) >= 0;
 	}
 
 	final boolean checkWaiting() {
@@ -2003,7 +2003,7 @@ public class EternityfortheDying extends Activity {
 					switch (commandString.charAt(0)) {
 						case '@': {
 							boolean returnFromPopup = flags.get("R23") != null
-									&& ((String) flags.get("R23")).equals("1");
+									&& flags.get("R23").equals("1");
 							if (hasContinueFlag() && !returnFromPopup) {
 								keyWaiting = true;
 								loopHold = true;
@@ -2019,7 +2019,7 @@ public class EternityfortheDying extends Activity {
 									scriptRow--;
 								}
 								prevScriptRow = 0;
-								savedCallStack = (int[]) callStack.clone();
+								savedCallStack = callStack.clone();
 								currentLabel = "";
 							}
 							break command;
@@ -2520,7 +2520,7 @@ public class EternityfortheDying extends Activity {
 										(int) (iconW * ratioW), (int) (iconH * ratioW));
 								counter = 12;
 								for (String flag_name : (Set<String>) flags.keySet()) {
-									String flag_value = (String) flags.get(flag_name);
+									String flag_value = flags.get(flag_name);
 									if (flag_name.substring(0, 1).equals("I")) {
 										loadItemIcon(Integer.parseInt(flag_name.substring(1)),
 												Integer.parseInt(flag_value));
@@ -2676,7 +2676,7 @@ public class EternityfortheDying extends Activity {
 								}
 								markLoopStart();
 								boolean returnFromPopup = flags.get("R23") != null
-										&& ((String) flags.get("R23")).equals("1");
+										&& flags.get("R23").equals("1");
 								if (hasContinueFlag() && !returnFromPopup) {
 									setFlag("R25", "10", 0);
 								}
@@ -2711,7 +2711,7 @@ public class EternityfortheDying extends Activity {
 									if (flags.get(compare_flag_key) == null) {
 										flags.put(compare_flag_key, Integer.toString(0));
 									}
-									String compare_flag = (String) flags.get(compare_flag_key);
+									String compare_flag = flags.get(compare_flag_key);
 									boolean isTrue;
 									if (!compare_flag.equals(compare_flag_value)) {
 										isTrue = true;
@@ -2776,12 +2776,12 @@ public class EternityfortheDying extends Activity {
 			float touch_y = motionEvent.getY() - barTop;
 			HashMap areas = new HashMap<>();
 			if (keyWaiting && !disabledHotSpot && !disabledWait && !timedWait) {
-				int r39 = Integer.parseInt(flags.get("R39") == null ? "0" : (String) flags.get("R39"));
+				int r39 = Integer.parseInt(flags.get("R39") == null ? "0" : flags.get("R39"));
 				String r23;
 				if (flags.get("R23") == null) {
 					r23 = "0";
 				} else {
-					r23 = (String) flags.get("R23");
+					r23 = flags.get("R23");
 				}
 				boolean inPopup = hasContinueFlag();
 				ArrayList orderedIds = new ArrayList<>();
@@ -2908,10 +2908,10 @@ public class EternityfortheDying extends Activity {
 					} else if (hitId >= 150 && hitId <= 199) {
 						int itemNo = hitId - 150;
 						String itemValue;
-						if ((String) flags.get("I" + itemNo) == null) {
+						if (flags.get("I" + itemNo) == null) {
 							itemValue = "0";
 						} else {
-							itemValue = (String) flags.get("I" + itemNo);
+							itemValue = flags.get("I" + itemNo);
 						}
 						if (Integer.parseInt(itemValue) > 0 && Integer.parseInt(itemValue) < 10) {
 							setFlag("R3", Integer.toString(itemNo + 1), 0);
@@ -3075,7 +3075,7 @@ public class EternityfortheDying extends Activity {
 		if (!lineStart) {
 			rowIndex[row][1] = pos - rowIndex[row][0];
 		}
-		sortedGroupRows = (int[]) gLabelRows.clone();
+		sortedGroupRows = gLabelRows.clone();
 		Arrays.sort(sortedGroupRows);
 	}
 

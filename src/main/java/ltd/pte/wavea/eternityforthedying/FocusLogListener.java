@@ -18,7 +18,7 @@ final class FocusLogListener implements View.OnFocusChangeListener {
 			buf.append(v.getId());
 			owner.logDebug();
 			int id = v.getId();
-			int mid_id = Integer.parseInt(owner.flags.get("R19") == null ? "0" : (String)owner.flags.get("R19"));
+			int mid_id = Integer.parseInt(owner.flags.get("R19") == null ? "0" : owner.flags.get("R19"));
 			if (id == mid_id) {
 				((EditText)owner.findViewById(mid_id)).setText("");
 			}

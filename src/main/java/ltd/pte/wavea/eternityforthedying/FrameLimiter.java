@@ -15,7 +15,7 @@ final class FrameLimiter
 
 	private void resetTiming()
 	{
-		frameInterval = 1.0 / (double)targetFps;
+		frameInterval = 1.0 / targetFps;
 		lastTime = System.currentTimeMillis();
 		accumulator = 0.0;
 	}
@@ -26,7 +26,7 @@ final class FrameLimiter
 		long currentTime = System.currentTimeMillis();
 		long elapsedTime = currentTime - lastTime;
 		lastTime = currentTime;
-		accumulator += (double)elapsedTime / 1000.0;
+		accumulator += elapsedTime / 1000.0;
 		accumulator -= frameInterval;
 		if (accumulator > 0.0)
 		{

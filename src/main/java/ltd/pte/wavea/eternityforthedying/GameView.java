@@ -264,7 +264,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           c.drawBitmap(bm, x, y, null);
 
           // compose the sprites into an off-screen bitmap that is kept as the last scene
-          Bitmap canvas_bitmap = Bitmap.createBitmap((int)  Math.round(game.designWidth * game.ratioW), game.gameView.getHeight(),Bitmap.Config.ARGB_8888);
+          Bitmap canvas_bitmap = Bitmap.createBitmap(Math.round(game.designWidth * game.ratioW), game.gameView.getHeight(),Bitmap.Config.ARGB_8888);
           bm = sprite.getBitmap();
           x = sprite.getX();
           y = sprite.getY();

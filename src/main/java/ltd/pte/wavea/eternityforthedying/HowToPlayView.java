@@ -162,7 +162,7 @@ public final class HowToPlayView extends FrameLayout {
 		this.pageNumber.setTextColor(-1);
 		int textSize = 0;
 		textSize = prevButtonDefaultBitmap.getHeight()-8 > 24 ? 24 : prevButtonDefaultBitmap.getHeight()-8;
-		this.pageNumber.setTextSize((float) textSize);
+		this.pageNumber.setTextSize(textSize);
     this.pageNumber.setIncludeFontPadding(false);
 		this.pageNumber.setText(String.valueOf(this.currentPage+1));
 		this.pageNumber.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
