@@ -119,14 +119,17 @@ final class Host implements SurfaceHolder {
         tap(at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
+    /** A tap lands between two frames: the game thread draws and runs the script holding the surface (this). */
     void tap(float x, float y) {
         long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        game.dispatchTouchEvent(event);
-        event.recycle();
-        event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        game.dispatchTouchEvent(event);
-        event.recycle();
+        synchronized (this) {
+            MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+            game.dispatchTouchEvent(event);
+            event.recycle();
+            event = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+            game.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
