@@ -458,7 +458,7 @@ public class EternityfortheDying extends Activity {
 			int aboutY = itemHeight;
 			Sprite sprite = new Sprite(this, aboutBitmap, aboutX, aboutY, 1, 1, "about_item");
 			uiImages.add(sprite);
-			registerButton(200, aboutX, aboutY, itemWidth, itemHeight, null);
+			registerButton(aboutItemId, aboutX, aboutY, itemWidth, itemHeight, null);
 		}
 		int start_no = begin;
 		int column = start_no % 8;
@@ -507,7 +507,7 @@ public class EternityfortheDying extends Activity {
 				}
 				itemMarkers.put(start_no, marker);
 				int itemColumn = start_no % 8;
-				registerButton(start_no + 150, itemColumn == 0 ? 0 : Math.round(itemColumn * itemWidth),
+				registerButton(start_no + itemIconBase, itemColumn == 0 ? 0 : Math.round(itemColumn * itemWidth),
 						start_no >= 8 ? itemHeight : 0, itemWidth, itemHeight, null);
 				start_no++;
 			} else {
@@ -523,11 +523,11 @@ public class EternityfortheDying extends Activity {
 		if (positionMode == 0) {
 			float scaledX = designWidth / designScale * x;
 			xS = ratioW * scaledX;
-			yS = designWidth / designScale * y * ratioH + 120.0F * ratioH;
+			yS = designWidth / designScale * y * ratioH + barHeight * ratioH;
 		} else {
 			float scaledX = x * positionScale * (designWidth / designScale);
 			xS = ratioW * scaledX;
-			yS = y * positionScale * (designWidth / designScale) * ratioH + 120.0F * ratioH;
+			yS = y * positionScale * (designWidth / designScale) * ratioH + barHeight * ratioH;
 		}
 		if (isItem == 1) {
 			yS = designWidth / designScale * y * ratioH;
@@ -596,7 +596,7 @@ public class EternityfortheDying extends Activity {
 	private void drawMessage(int no, int x, int y, int fit, int place, int color, String strings) {
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
-		int topY = Math.round(120.0F * ratioH);
+		int topY = Math.round(barHeight * ratioH);
 		int posx = Math.round(x * xscale);
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
 		TextItem item = new TextItem(this, no, posx, posy, fit, place, color, strings);
@@ -680,7 +680,7 @@ public class EternityfortheDying extends Activity {
 		}
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
-		int topY = Math.round(120.0F * ratioH);
+		int topY = Math.round(barHeight * ratioH);
 		int posx = Math.round(x * xscale);
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
 		String str;
@@ -784,7 +784,7 @@ public class EternityfortheDying extends Activity {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 							FrameLayout.LayoutParams.FILL_PARENT);
 					params.gravity = Gravity.TOP;
-					float topMargin = ratioH * 120.0F;
+					float topMargin = ratioH * barHeight;
 					int bottomMargin = (int) (((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 							.getDefaultDisplay().getHeight() - barTop - topMargin - Math.round(designHeight * ratioH));
 					params.topMargin = (int) topMargin;
@@ -924,7 +924,7 @@ public class EternityfortheDying extends Activity {
 		if (ad_library.equalsIgnoreCase(AdTypes.WALL)) {
 			if (enabled) {
 				saveRecord(this, 88);
-				int ads_y = Math.round(barTop + Math.round(120.0F * ratioH) + Math.round(designHeight * ratioH))
+				int ads_y = Math.round(barTop + Math.round(barHeight * ratioH) + Math.round(designHeight * ratioH))
 						+ textSize * 2;
 				if ("".equalsIgnoreCase("")) {
 					WallAdManager.create(this, "Mjc3NzE%3D%0A", (int) (ratioW * 18.0F), ads_y);
@@ -958,7 +958,7 @@ public class EternityfortheDying extends Activity {
 		text.setTextSize(1, 24.0F);
 		text.setFilters(new InputFilter[] {new InputFilter.LengthFilter(limit)});
 		int posx = Math.round(Math.round(x * xscale));
-		int posy = Math.round(Math.round(120.0F * dying.ratioH) + Math.round(y * xscale) - 12);
+		int posy = Math.round(Math.round(dying.barHeight * dying.ratioH) + Math.round(y * xscale) - 12);
 		int fieldWidth;
 		if (width == 0) {
 			fieldWidth = fontSize * limit;
@@ -1111,7 +1111,7 @@ public class EternityfortheDying extends Activity {
 				itemIcons.add(sprite);
 			}
 			if (value >= 10) {
-				hitAreas.remove(Integer.toString(askFlagNo + 150));
+				hitAreas.remove(Integer.toString(askFlagNo + itemIconBase));
 			}
 		}
 	}
@@ -1161,7 +1161,7 @@ public class EternityfortheDying extends Activity {
 		}
 		float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getWidth() / designScale;
-		int topY = Math.round(120.0F * ratioH);
+		int topY = Math.round(barHeight * ratioH);
 		int posx = Math.round(x * xscale);
 		int posy = Math.round(xscale * y + (topY + barTop) - Math.round(textSize / 2));
 		String strings;
@@ -1225,7 +1225,7 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void updateSceneBackup(String label) {
-		if (!label.equalsIgnoreCase("g148") && !label.equalsIgnoreCase("g149")) {
+		if (!label.equalsIgnoreCase(sceneG148) && !label.equalsIgnoreCase(sceneG149)) {
 			savedSceneBack = null;
 			savedSceneLeft = null;
 			savedSceneRight = null;
@@ -1549,9 +1549,9 @@ public class EternityfortheDying extends Activity {
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						Bitmap OPTION_image = BitmapFactory.decodeResource(getResources(), res_id, opts);
 						int OPTION_image_top = bottomY - OPTION_image.getHeight() - barTop - bottomInset;
-						Sprite sprite = new Sprite(this, OPTION_image, 0.0F, OPTION_image_top, 1, 49, "btn_option_01");
+						Sprite sprite = new Sprite(this, OPTION_image, 0.0F, OPTION_image_top, 1, optionId, "btn_option_01");
 						uiImages.add(sprite);
-						registerButton(49, 0, OPTION_image_top, OPTION_image.getWidth(), OPTION_image.getHeight(),
+						registerButton(optionId, 0, OPTION_image_top, OPTION_image.getWidth(), OPTION_image.getHeight(),
 								"O");
 						Display display2 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 								.getDefaultDisplay();
@@ -1561,10 +1561,10 @@ public class EternityfortheDying extends Activity {
 						Bitmap SAVE_image = BitmapFactory.decodeResource(getResources(), save_res_id, save_opts);
 						int SAVE_image_left = Math.round(screenWidth - SAVE_image.getWidth());
 						int SAVE_image_top = bottomY - SAVE_image.getHeight() - barTop - bottomInset;
-						Sprite save_sprite = new Sprite(this, SAVE_image, SAVE_image_left, SAVE_image_top, 1, 50,
+						Sprite save_sprite = new Sprite(this, SAVE_image, SAVE_image_left, SAVE_image_top, 1, saveId,
 								"btn_save_01");
 						uiImages.add(save_sprite);
-						registerButton(50, SAVE_image_left, SAVE_image_top, SAVE_image.getWidth(),
+						registerButton(saveId, SAVE_image_left, SAVE_image_top, SAVE_image.getWidth(),
 								SAVE_image.getHeight(), "S");
 					}
 					if (sceneNo != scene_label_no && scene_label_no == 70) {
@@ -1579,8 +1579,8 @@ public class EternityfortheDying extends Activity {
 							saveGame();
 						}
 						removeContinueArea();
-						removeUiImages(50);
-						hitAreas.remove(Integer.toString(50));
+						removeUiImages(saveId);
+						hitAreas.remove(Integer.toString(saveId));
 						removeUiImages(51);
 						hitAreas.remove(Integer.toString(51));
 					}
@@ -1621,8 +1621,8 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void removeContinueButton() {
-		removeUiImages(104);
-		hitAreas.remove(Integer.toString(104));
+		removeUiImages(closeId);
+		hitAreas.remove(Integer.toString(closeId));
 	}
 
 	private void removeUiImages(int order) {
@@ -1779,7 +1779,7 @@ public class EternityfortheDying extends Activity {
 		for (Sprite sprite : (TreeSet<Sprite>) uiImages) {
 			sprite.refresh();
 			int order = sprite.getOrder();
-			if (order != 49 && order != 50) {
+			if (order != optionId && order != saveId) {
 				continue;
 			}
 			sprite.y = bottomY - sprite.getBitmap().getHeight() - barTop - bottomInset;
@@ -1800,7 +1800,7 @@ public class EternityfortheDying extends Activity {
 			float scale = width / 480.0F;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-			params.setMargins(0, Math.round(120.0F * dying.ratioH), 0, 0);
+			params.setMargins(0, Math.round(dying.barHeight * dying.ratioH), 0, 0);
 			dying.howToPlayView = new HowToPlayView(dying, scale, scale, density, params, dying.supportLocale);
 			dying.howToPlayView.setCloseListener(new ConditionalRefreshListener(dying));
 			AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -1812,8 +1812,8 @@ public class EternityfortheDying extends Activity {
 	}
 
 	private void removeContinueArea() {
-		removeUiImages(49);
-		hitAreas.remove(Integer.toString(49));
+		removeUiImages(optionId);
+		hitAreas.remove(Integer.toString(optionId));
 	}
 
 	final synchronized void closeHowToPlay() {
@@ -1919,13 +1919,13 @@ public class EternityfortheDying extends Activity {
 				Bitmap left_btn = BitmapFactory.decodeResource(getResources(), left_btn_id, left_btn_opts);
 				int btn_width = left_btn.getWidth();
 				int btn_height = left_btn.getHeight();
-				int btn_left_pos_y = Math.round(120.0F * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
-				Sprite sprite_button = new Sprite(this, left_btn, 0.0F, btn_left_pos_y, 1, 101, "btn_left_01");
+				int btn_left_pos_y = Math.round(barHeight * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
+				Sprite sprite_button = new Sprite(this, left_btn, 0.0F, btn_left_pos_y, 1, leftId, "btn_left_01");
 				uiImages.add(sprite_button);
-				registerButton(101, 0, btn_left_pos_y, btn_width, btn_height, "L");
+				registerButton(leftId, 0, btn_left_pos_y, btn_width, btn_height, "L");
 			}
 		} else {
-			removeUiImages(101);
+			removeUiImages(leftId);
 		}
 		if (!rightDisabled) {
 			if (!hasUiImage("btn_right_01")) {
@@ -1935,14 +1935,14 @@ public class EternityfortheDying extends Activity {
 				int btn_width = right_btn.getWidth();
 				int btn_height = right_btn.getHeight();
 				int btn_right_x = Math.round(designWidth * ratioW - btn_width);
-				int btn_right_pos_y = Math.round(120.0F * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
-				Sprite sprite_button = new Sprite(this, right_btn, btn_right_x, btn_right_pos_y, 1, 102,
+				int btn_right_pos_y = Math.round(barHeight * ratioH + designHeight * ratioH / 2.0F - btn_height / 2);
+				Sprite sprite_button = new Sprite(this, right_btn, btn_right_x, btn_right_pos_y, 1, rightId,
 						"btn_right_01");
 				uiImages.add(sprite_button);
-				registerButton(102, btn_right_x, btn_right_pos_y, btn_width, btn_height, "R");
+				registerButton(rightId, btn_right_x, btn_right_pos_y, btn_width, btn_height, "R");
 			}
 		} else {
-			removeUiImages(102);
+			removeUiImages(rightId);
 		}
 		if (!backDisabled) {
 			if (!hasUiImage("btn_back_01")) {
@@ -1952,13 +1952,13 @@ public class EternityfortheDying extends Activity {
 				int btn_width = back_btn.getWidth();
 				int btn_height = back_btn.getHeight();
 				int btn_back_x = Math.round(designWidth * ratioW / 2.0F - btn_width / 2);
-				int btn_back_pos_y = Math.round(120.0F * ratioH + (designHeight * ratioH - btn_height));
-				Sprite sprite_button = new Sprite(this, back_btn, btn_back_x, btn_back_pos_y, 1, 103, "btn_back_01");
+				int btn_back_pos_y = Math.round(barHeight * ratioH + (designHeight * ratioH - btn_height));
+				Sprite sprite_button = new Sprite(this, back_btn, btn_back_x, btn_back_pos_y, 1, backId, "btn_back_01");
 				uiImages.add(sprite_button);
-				registerButton(103, btn_back_x, btn_back_pos_y, btn_width, btn_height, "B");
+				registerButton(backId, btn_back_x, btn_back_pos_y, btn_width, btn_height, "B");
 			}
 		} else {
-			removeUiImages(103);
+			removeUiImages(backId);
 		}
 	}
 
@@ -2083,7 +2083,7 @@ public class EternityfortheDying extends Activity {
 								int posy = Math.round(y * xscale);
 								int areaWidth = Math.round(width * xscale);
 								int areaHeight = Math.round(xscale * height);
-								int topY = Math.round(120.0F * ratioH);
+								int topY = Math.round(barHeight * ratioH);
 								hotSpots.put(Integer.toString(areaId),
 										new String[] {Integer.toString(posx), Integer.toString(areaWidth),
 												Integer.toString(topY + posy), Integer.toString(areaHeight),
@@ -2097,7 +2097,7 @@ public class EternityfortheDying extends Activity {
 							int posy = Math.round(y * xscale);
 							int areaWidth = Math.round(width * xscale);
 							int areaHeight = Math.round(xscale * height);
-							int topY = Math.round(120.0F * ratioH);
+							int topY = Math.round(barHeight * ratioH);
 							hotSpots.put(Integer.toString(areaId),
 									new String[] {Integer.toString(posx), Integer.toString(areaWidth),
 											Integer.toString(topY + posy), Integer.toString(areaHeight), areaLabel,
@@ -2328,7 +2328,7 @@ public class EternityfortheDying extends Activity {
 								layoutStrings.clear();
 								float xscale = (float) ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 										.getDefaultDisplay().getWidth() / designScale;
-								int topY = Math.round(120.0F * ratioH);
+								int topY = Math.round(barHeight * ratioH);
 								int scaledWidth = Math.round(width * xscale);
 								int scaledHeight = Math.round(height * xscale);
 								int posx = Math.round(x * xscale);
@@ -2428,12 +2428,12 @@ public class EternityfortheDying extends Activity {
 								if (positionMode == 0) {
 									float scaledX = designWidth / designScale * 0;
 									xS = ratioW * scaledX;
-									yS = designWidth / designScale * 0 * ratioH + 120.0F * ratioH;
+									yS = designWidth / designScale * 0 * ratioH + barHeight * ratioH;
 									py = 0;
 								} else {
 									float scaledX = x * positionScale * (designWidth / designScale);
 									xS = ratioW * scaledX;
-									yS = py * positionScale * (designWidth / designScale) * ratioH + 120.0F * ratioH;
+									yS = py * positionScale * (designWidth / designScale) * ratioH + barHeight * ratioH;
 								}
 								int tempInt;
 								String resName;
@@ -2466,7 +2466,7 @@ public class EternityfortheDying extends Activity {
 									bmp = loadImage(resName + "_", tempInt);
 								}
 								Bitmap scaled_bmp = scaleBitmapToScreen(bmp);
-								int screenLimit = (int) (designHeight * ratioH + 120.0F * ratioH);
+								int screenLimit = (int) (designHeight * ratioH + barHeight * ratioH);
 								if (scaled_bmp.getHeight() >= screenLimit) {
 									xS = 0.0F;
 									float scaledY = designWidth / designScale * py;
@@ -2791,13 +2791,13 @@ public class EternityfortheDying extends Activity {
 				areas.putAll(hotSpots);
 				areas.putAll(hitAreas);
 				for (String key : (Set<String>) hotSpots.keySet()) {
-					if (Integer.parseInt(key) != 104) {
-						if (Integer.parseInt(key) >= 18 && Integer.parseInt(key) <= 25) {
+					if (Integer.parseInt(key) != closeId) {
+						if (Integer.parseInt(key) >= flagFirstId && Integer.parseInt(key) <= flagLastId) {
 							popupIds.add(Integer.valueOf(Integer.parseInt(key)));
 							continue;
 						}
-						if (Integer.parseInt(key) != 101 && Integer.parseInt(key) != 102
-								&& Integer.parseInt(key) != 103) {
+						if (Integer.parseInt(key) != leftId && Integer.parseInt(key) != rightId
+								&& Integer.parseInt(key) != backId) {
 							sceneIds.add(Integer.valueOf(Integer.parseInt(key)));
 						}
 					}
@@ -2805,10 +2805,10 @@ public class EternityfortheDying extends Activity {
 				Collections.sort(popupIds);
 				Collections.sort(sceneIds);
 				for (String key : (Set<String>) hitAreas.keySet()) {
-					if (Integer.parseInt(key) == 104 && !inPopup
-							|| Integer.parseInt(key) == 103 && (backDisabled || r39 == 1)
-							|| Integer.parseInt(key) == 101 && (leftDisabled || r39 == 1)
-							|| Integer.parseInt(key) == 102 && (rightDisabled || r39 == 1)) {
+					if (Integer.parseInt(key) == closeId && !inPopup
+							|| Integer.parseInt(key) == backId && (backDisabled || r39 == 1)
+							|| Integer.parseInt(key) == leftId && (leftDisabled || r39 == 1)
+							|| Integer.parseInt(key) == rightId && (rightDisabled || r39 == 1)) {
 						continue;
 					}
 					buttonIds.add(Integer.valueOf(Integer.parseInt(key)));
@@ -2842,8 +2842,8 @@ public class EternityfortheDying extends Activity {
 					}
 					areaRow = Integer.parseInt(area[5]);
 					int id = Integer.parseInt(key);
-					if (id != 101 && id != 102 && id != 103 && id != 104 && (id < 150 || id > 199) && id != 200
-							&& (id < 18 || id > 25)) {
+					if (id != leftId && id != rightId && id != backId && id != closeId && (id < itemIconBase || id > itemIconEnd) && id != aboutItemId
+							&& (id < flagFirstId || id > flagLastId)) {
 						currentRow = Integer.parseInt(area[5]);
 					} else {
 						currentRow = scriptRow - 1;
@@ -2852,7 +2852,7 @@ public class EternityfortheDying extends Activity {
 					float bottom = top + height;
 					if (inPopup) {
 						if (x >= left && x <= right && touch_y >= top && touch_y <= bottom
-								&& (id >= 18 && id <= 25 || id == 104 || id >= 150 && id < 199 || id == 200)) {
+								&& (id >= flagFirstId && id <= flagLastId || id == closeId || id >= itemIconBase && id < itemIconEnd || id == aboutItemId)) {
 							if (tagModifier.getText() != null) {
 								int length = tagModifier.getText().length();
 								if (lastMessageLength != length) {
@@ -2903,10 +2903,10 @@ public class EternityfortheDying extends Activity {
 								break;
 						}
 						jumpToLabel(jump_label, currentRow,
-								hitId >= 150 && hitId <= 199 || hitId == 200 || hitId == 101 || hitId == 102
-										|| hitId == 103 || hitId == 104 || hitId == 49 || hitId == 50);
-					} else if (hitId >= 150 && hitId <= 199) {
-						int itemNo = hitId - 150;
+								hitId >= itemIconBase && hitId <= itemIconEnd || hitId == aboutItemId || hitId == leftId || hitId == rightId
+										|| hitId == backId || hitId == closeId || hitId == optionId || hitId == saveId);
+					} else if (hitId >= itemIconBase && hitId <= itemIconEnd) {
+						int itemNo = hitId - itemIconBase;
 						String itemValue;
 						if (flags.get("I" + itemNo) == null) {
 							itemValue = "0";
@@ -2916,12 +2916,12 @@ public class EternityfortheDying extends Activity {
 						if (Integer.parseInt(itemValue) > 0 && Integer.parseInt(itemValue) < 10) {
 							setFlag("R3", Integer.toString(itemNo + 1), 0);
 						}
-					} else if (hitId >= 18 && hitId <= 25) {
+					} else if (hitId >= flagFirstId && hitId <= flagLastId) {
 						int group = getSceneGroup(areaRow);
 						if (group > 0) {
 							setFlag("R1", Integer.toString(hitId), 0);
 							String groupLabel = "g" + group;
-							if (groupLabel.equalsIgnoreCase("g149")) {
+							if (groupLabel.equalsIgnoreCase(sceneG149)) {
 								scriptRow = popupReturnRow;
 								exitLoop = true;
 								loopHold = false;
@@ -2934,7 +2934,7 @@ public class EternityfortheDying extends Activity {
 							keyWaiting = true;
 						}
 					} else {
-						if ((hitId >= 0 && hitId < 18 || hitId > 25 && hitId < 150) && hitId != 104) {
+						if ((hitId >= 0 && hitId < flagFirstId || hitId > flagLastId && hitId < itemIconBase) && hitId != closeId) {
 							int sceneNo = getSceneNumber(areaRow);
 							if (loopEndRows[sceneNo] > 0) {
 								int loopEndRow = loopEndRows[sceneNo];
@@ -2984,10 +2984,10 @@ public class EternityfortheDying extends Activity {
 			int btn_width = submit_close.getWidth();
 			int btn_height = submit_close.getHeight();
 			int btn_close_x = (int) (designWidth / designScale * 218 * ratioW) - btn_width;
-			int btn_close_y = (int) (designWidth / designScale * 17 * ratioH + ratioH * 120.0F);
-			Sprite sprite_button = new Sprite(this, submit_close, btn_close_x, btn_close_y, 1, 104, "comm_0");
+			int btn_close_y = (int) (designWidth / designScale * 17 * ratioH + ratioH * barHeight);
+			Sprite sprite_button = new Sprite(this, submit_close, btn_close_x, btn_close_y, 1, closeId, "comm_0");
 			uiImages.add(sprite_button);
-			registerButton(104, btn_close_x, btn_close_y, btn_width, btn_height, "C");
+			registerButton(closeId, btn_close_x, btn_close_y, btn_width, btn_height, "C");
 		}
 	}
 

@@ -107,7 +107,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
 
         int xo = charPoint;
         int lineNumber = Math.round(game.baseY +
-                Math.round(120f * game.deviceDensity) +  Math.round(game.lineHeight * game.deviceDensity));  //start point for first line
+                Math.round(game.barHeight * game.deviceDensity) +  Math.round(game.lineHeight * game.deviceDensity));  //start point for first line
         int start = 0;
         Paint paint=new Paint();
         paint.setARGB(0xFF, 0xFF, 0xFF, 0xFF);
