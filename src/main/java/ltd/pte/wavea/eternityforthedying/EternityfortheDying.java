@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -14,13 +15,16 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -954,8 +958,9 @@ public class EternityfortheDying extends Activity {
 		EditText text = new EditText(dying.getApplicationContext());
 		text.setId(edittext_id);
 		text.setSingleLine();
-		text.setInputType(inputType == 1 ? 145 : inputType == 2 ? 2 : 1);
-		text.setTextSize(1, 24.0F);
+		text.setInputType(inputType == 1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				: inputType == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0F);
 		text.setFilters(new InputFilter[] {new InputFilter.LengthFilter(limit)});
 		int posx = Math.round(Math.round(x * xscale));
 		int posy = Math.round(Math.round(dying.barHeight * dying.ratioH) + Math.round(y * xscale) - 12);
@@ -1798,7 +1803,8 @@ public class EternityfortheDying extends Activity {
 			Display display = ((WindowManager) dying.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int width = display.getWidth();
 			float scale = width / 480.0F;
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			params.setMargins(0, Math.round(dying.barHeight * dying.ratioH), 0, 0);
 			dying.howToPlayView = new HowToPlayView(dying, scale, scale, density, params, dying.supportLocale);
@@ -3030,16 +3036,16 @@ public class EternityfortheDying extends Activity {
 		boolean labelLine = false;
 		while (pos < length) {
 			if (lineStart) {
-				if (scriptBytes[pos] == 13 && scriptBytes[pos + 1] == 10) {
+				if (scriptBytes[pos] == '\r' && scriptBytes[pos + 1] == '\n') {
 					pos += 2;
 					continue;
 				}
-				if (scriptBytes[pos] != 9) {
-					if (scriptBytes[pos] != 69) {
+				if (scriptBytes[pos] != '\t') {
+					if (scriptBytes[pos] != 'E') {
 						rowIndex[row][0] = pos;
-						if (scriptBytes[pos] == 78) {
+						if (scriptBytes[pos] == 'N') {
 							sceneLine = true;
-						} else if (scriptBytes[pos] == 103) {
+						} else if (scriptBytes[pos] == 'g') {
 							labelLine = true;
 						}
 						lineStart = false;
@@ -3047,7 +3053,7 @@ public class EternityfortheDying extends Activity {
 					}
 					break;
 				}
-			} else if (scriptBytes[pos] == 13 && scriptBytes[pos + 1] == 10) {
+			} else if (scriptBytes[pos] == '\r' && scriptBytes[pos + 1] == '\n') {
 				rowIndex[row][1] = pos - rowIndex[row][0];
 				if (sceneLine) {
 					String text = readScriptText(rowIndex[row][0] + 1, rowIndex[row][1] - 1);
@@ -3096,10 +3102,10 @@ public class EternityfortheDying extends Activity {
 		if (pushEnabled) {
 			PackageInfo info = null;
 			try {
-				info = getPackageManager().getPackageInfo(getPackageName(), 128);
+				info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 			} catch (Exception e) {
 			}
-			SharedPreferences pushPrefs = getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", 0);
+			SharedPreferences pushPrefs = getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE);
 			int currentVersionCode = pushPrefs.getInt("CURRENT_VERSIONCODE", -1);
 			if (pushPrefs.getBoolean("PUSH_CONSENT", false) && currentVersionCode < info.versionCode) {
 				SharedPreferences.Editor editor = pushPrefs.edit();
@@ -3107,7 +3113,7 @@ public class EternityfortheDying extends Activity {
 				editor.commit();
 				com.google.android.gcm.a_2.a(getApplicationContext(), "YOUR_GCM_SENDER_ID");
 			}
-			if (getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", 0).getBoolean("PUSH_CONSENT", true)) {
+			if (getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE).getBoolean("PUSH_CONSENT", true)) {
 				Log.e("", "setPushStatus");
 				try {
 					Context applicationContext = getApplicationContext();
@@ -3127,7 +3133,7 @@ public class EternityfortheDying extends Activity {
 						Log.e("", "\u767b\u9332\u3057\u3066\u307e\u305b\u3093");
 						com.google.android.gcm.a_2.a(getApplicationContext(), "YOUR_GCM_SENDER_ID");
 						SharedPreferences.Editor editor = getApplicationContext()
-								.getSharedPreferences("PUSH_REGISTRATION", 0).edit();
+								.getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE).edit();
 						editor.putBoolean("PUSH_CONSENT", true);
 						editor.commit();
 					} else {
@@ -3142,7 +3148,7 @@ public class EternityfortheDying extends Activity {
 		String model = Build.MODEL;
 		String release = Build.VERSION.RELEASE;
 		try {
-			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 			String versionName = packageInfo.versionName;
 			userAgent = String.format("%1$s/%2$s (Android %3$s; %4$s)", packageInfo.packageName, versionName, release,
 					model);
@@ -3151,7 +3157,7 @@ public class EternityfortheDying extends Activity {
 			Log.e("", "getUsetAgent Exception : " + e.toString());
 		}
 		preferencesName = getPackageName();
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		SoundPoolManager.getInstance();
 		SoundPoolManager.init(getApplicationContext());
 		SoundPoolManager.loadSounds();
@@ -3211,9 +3217,9 @@ public class EternityfortheDying extends Activity {
 		overlayView.setListener(new OverlayListener(this));
 		rootLayout.addView(overlayView);
 		setContentView(rootLayout);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		LinearLayout linearLayout = new LinearLayout(getApplicationContext());
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setId(223);
 		rootLayout.addView(linearLayout);
 		gestureDetector = new GestureDetector(getApplicationContext(), new GestureHandler(this));

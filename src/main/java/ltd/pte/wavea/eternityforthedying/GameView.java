@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.SurfaceHolder;
@@ -34,7 +35,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     // callback to monitor events
     //
     game.logDebug();
-    getHolder().setFormat(0xFFFFFFFD);
+    getHolder().setFormat(PixelFormat.TRANSLUCENT);
     getHolder().addCallback(this);
     //
     // create thread
@@ -221,7 +222,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
   public void onDraw(Canvas c) {
     // avoid garbage of prev images
     //clear canvas background
-    c.drawColor(-16777216);
+    c.drawColor(Color.BLACK);
     if (game.hasBackground){
       EternityfortheDying.drawBackground(game, c);
     }
@@ -373,7 +374,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
           iy = iconRect.getY();
           iyh = iconRect.getY()+ game.iconHeight;
           bp = new Paint();
-          bp.setColor(-16777216);
+          bp.setColor(Color.BLACK);
           bp.setAlpha(128);
           c.drawRect(new Rect(ix,iy, ixw, iyh) , bp);
         }

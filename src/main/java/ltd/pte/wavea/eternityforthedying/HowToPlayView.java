@@ -3,7 +3,9 @@ package ltd.pte.wavea.eternityforthedying;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,18 +135,18 @@ public final class HowToPlayView extends FrameLayout {
 		this.closeButton.b(closeBitmap);
 		this.closeButton.a(new HowToPlayCloseListener(this));
     FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
-    closeParams.gravity = 51;
+    closeParams.gravity = Gravity.TOP | Gravity.LEFT;
     closeParams.setMargins(16, closeTop, 0, 0);
     this.closeButton.setLayoutParams(closeParams);
     this.addView(this.closeButton);
 
     FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
-    rowParams.gravity = 49;
+    rowParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     rowParams.setMargins(0, closeBitmap.getHeight()/2 + closeTop, 0, 0);
     this.buttonRow = new LinearLayout(context);
     this.buttonRow.setLayoutParams(rowParams);
-    this.buttonRow.setGravity(17);
-    this.buttonRow.setOrientation(0);
+    this.buttonRow.setGravity(Gravity.CENTER);
+    this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
     this.addView(this.buttonRow);
 
     this.prevButton = new android.c.d(context);
@@ -153,13 +155,13 @@ public final class HowToPlayView extends FrameLayout {
 		this.prevButton.a(new PreviousPageListener(this));
 		this.prevButton.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
 		this.buttonRow.addView(this.prevButton);
-		this.prevButton.setVisibility(4);
+		this.prevButton.setVisibility(View.INVISIBLE);
 
 		this.addIndicator(context, infoIndicatorWidth);
 
 
 		this.pageNumber = new TextView(context);
-		this.pageNumber.setTextColor(-1);
+		this.pageNumber.setTextColor(Color.WHITE);
 		int textSize = 0;
 		textSize = prevButtonDefaultBitmap.getHeight()-8 > 24 ? 24 : prevButtonDefaultBitmap.getHeight()-8;
 		this.pageNumber.setTextSize(textSize);

@@ -30,9 +30,9 @@ public final class SoundPoolManager
 	public static void init(Context applicationContext)
 	{
 		appContext = applicationContext;
-		soundPool = new SoundPool(4, 3, 0);
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundIds = new HashMap();
-		audioManager = (AudioManager)appContext.getSystemService("audio");
+		audioManager = (AudioManager)appContext.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	public static void loadSounds()

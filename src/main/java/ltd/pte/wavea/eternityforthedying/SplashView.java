@@ -1,6 +1,7 @@
 package ltd.pte.wavea.eternityforthedying;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.Display;
@@ -77,7 +78,7 @@ public final class SplashView extends FrameLayout{
 				// 読み込みに成功した場合は次のステップへ
 				hasSplash = true;
 				
-				setBackgroundColor(0xffffffff);
+				setBackgroundColor(Color.WHITE);
 				setBackgroundDrawable(splashDrawable);
 
 				this.centerX = centerX;
