@@ -207,7 +207,7 @@ public class EternityfortheDying extends Activity {
 	Paint paint = null;
 	final Handler handler = new Handler();
 	public HashMap itemMarkers = new HashMap<>();
-	public ArrayList jumpRows = new ArrayList<>();
+	public ArrayList usedItems = new ArrayList<>();
 	public TreeSet sceneImages = new TreeSet<>();
 	public TreeSet uiImages = new TreeSet<>();
 	public TreeSet itemIcons = new TreeSet<>();
@@ -720,7 +720,7 @@ public class EternityfortheDying extends Activity {
 					removeSceneImages(9);
 					int[] questions = {18, 19, 20, 21, 22, 23, 24, 25};
 					clearAreas(questions);
-					removeContinueButton();
+					removeCloseButton();
 					setFlag("R4", "-1", 0);
 					setFlag("R1", "0", 0);
 					setFlag("R23", "0", 0);
@@ -876,11 +876,11 @@ public class EternityfortheDying extends Activity {
 						if (Integer.parseInt(name.substring(1)) == now_get - 1) {
 							setFlag("R3", "0", 0);
 						}
-						removeJumpFlag(Integer.parseInt(name.substring(1)));
-						jumpRows.add(Integer.valueOf(Integer.parseInt(name.substring(1))));
+						removeUsedItem(Integer.parseInt(name.substring(1)));
+						usedItems.add(Integer.valueOf(Integer.parseInt(name.substring(1))));
 					}
 					if (value < 10) {
-						removeJumpFlag(Integer.parseInt(name.substring(1)));
+						removeUsedItem(Integer.parseInt(name.substring(1)));
 					}
 				}
 				break;
@@ -1087,7 +1087,7 @@ public class EternityfortheDying extends Activity {
 	public static void initStatic() {
 	}
 
-	private void removeContinueArea(int input_field_no) {
+	private void removeInputField(int input_field_no) {
 		handler.post(new HideKeyboardTask(this, input_field_no));
 	}
 
@@ -1508,7 +1508,7 @@ public class EternityfortheDying extends Activity {
 						} else {
 							scheduleTask(true, false);
 						}
-						removeContinueArea();
+						removeOptionButton();
 						if (deviceLanguage.startsWith("ja")) {
 							toggleAd("", false);
 						} else {
@@ -1583,7 +1583,7 @@ public class EternityfortheDying extends Activity {
 						if (isNewGame(getApplicationContext())) {
 							saveGame();
 						}
-						removeContinueArea();
+						removeOptionButton();
 						removeUiImages(saveId);
 						hitAreas.remove(Integer.toString(saveId));
 						removeUiImages(51);
@@ -1625,7 +1625,7 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	private void removeContinueButton() {
+	private void removeCloseButton() {
 		removeUiImages(closeId);
 		hitAreas.remove(Integer.toString(closeId));
 	}
@@ -1708,8 +1708,8 @@ public class EternityfortheDying extends Activity {
 		}
 	}
 
-	private void removeJumpFlag(int no) {
-		Iterator iterator = jumpRows.iterator();
+	private void removeUsedItem(int no) {
+		Iterator iterator = usedItems.iterator();
 		while (iterator.hasNext()) {
 			if (no == ((Integer) iterator.next()).intValue()) {
 				iterator.remove();
@@ -1772,7 +1772,7 @@ public class EternityfortheDying extends Activity {
 		}
 		if (wrongPasswords <= 0 && copiedTypes.size() > 0) {
 			for (Map.Entry entry : (Set<Map.Entry>) copiedTypes.entrySet()) {
-				removeContinueArea(Integer.parseInt(((String) entry.getKey()).toString()));
+				removeInputField(Integer.parseInt(((String) entry.getKey()).toString()));
 			}
 		} else {
 			result = true;
@@ -1817,7 +1817,7 @@ public class EternityfortheDying extends Activity {
 		dying.howToPlayShown = true;
 	}
 
-	private void removeContinueArea() {
+	private void removeOptionButton() {
 		removeUiImages(optionId);
 		hitAreas.remove(Integer.toString(optionId));
 	}
@@ -1864,7 +1864,7 @@ public class EternityfortheDying extends Activity {
 		uiImages.clear();
 		itemIcons.clear();
 		layoutStrings.clear();
-		jumpRows.clear();
+		usedItems.clear();
 	}
 
 	private void resetFlags() {
@@ -2592,7 +2592,7 @@ public class EternityfortheDying extends Activity {
 									counter = values.length;
 								} else if (commandString.substring(2, 3).equals("C")) {
 									values = splitArguments(commandString.substring(4));
-									removeContinueArea(Integer.parseInt(values[0]));
+									removeInputField(Integer.parseInt(values[0]));
 									counter = 1;
 								} else if (commandString.substring(2, 3).equals("N")) {
 									values = splitArguments(commandString.substring(4));

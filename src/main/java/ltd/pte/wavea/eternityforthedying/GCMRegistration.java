@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class GCMRegistration extends BroadcastReceiver {
 	static boolean debugMode = false;
-	Context touchHandler;
+	Context context;
 
 	static void init() {
 		debugMode = Log.isLoggable("GCM", Log.DEBUG);
@@ -24,7 +24,7 @@ public final class GCMRegistration extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		touchHandler = context.getApplicationContext();
+		this.context = context.getApplicationContext();
 		// 登録の失敗はどちらでもない
 		if (intent.hasExtra("error")) return;
 		// 登録なら許可、登録解除なら拒否

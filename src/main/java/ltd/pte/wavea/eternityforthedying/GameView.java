@@ -355,7 +355,7 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     Marker iconRect;
     int ix, ixw, iy, iyh;
     Paint bp;
-    ArrayList<Integer> iLives = new ArrayList<Integer>(game.jumpRows);
+    ArrayList<Integer> iLives = new ArrayList<Integer>(game.usedItems);
     for  (Integer gID : iLives) {
       String file_name, icon_name;
       String iconI = "I" + gID;

@@ -36,7 +36,7 @@ final class GcmRegistrationCallback implements HttpRequest.Callbacks.ResponseLis
                         Log.d("GCM", header.getName() + " : " + header.getValue());
 						}
 					}
-      EternityfortheDying.savePushConsent(registration.touchHandler, flag);
+      EternityfortheDying.savePushConsent(registration.context, flag);
 					break;
 			}
 		}
