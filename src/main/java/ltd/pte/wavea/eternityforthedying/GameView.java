@@ -357,13 +357,9 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback  {
     Paint bp;
     ArrayList<Integer> iLives = new ArrayList<Integer>(game.usedItems);
     for  (Integer gID : iLives) {
-      String file_name, icon_name;
       String iconI = "I" + gID;
       int item_eqd =  Integer.parseInt((game.flags.get(iconI) == null) ? "0" : game.flags.get(iconI));
       if  ( item_eqd >= 10) {
-        icon_name = gID +"_";
-
-        file_name = game.itemIconPrefix + icon_name+"1";
         // draw half transparent black paint over
 
         if (iconMap.containsKey(gID ) ) iconRect = iconMap.get(gID);
