@@ -1554,7 +1554,8 @@ public class EternityfortheDying extends Activity {
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						Bitmap OPTION_image = BitmapFactory.decodeResource(getResources(), res_id, opts);
 						int OPTION_image_top = bottomY - OPTION_image.getHeight() - barTop - bottomInset;
-						Sprite sprite = new Sprite(this, OPTION_image, 0.0F, OPTION_image_top, 1, optionId, "btn_option_01");
+						Sprite sprite = new Sprite(this, OPTION_image, 0.0F, OPTION_image_top, 1, optionId,
+								"btn_option_01");
 						uiImages.add(sprite);
 						registerButton(optionId, 0, OPTION_image_top, OPTION_image.getWidth(), OPTION_image.getHeight(),
 								"O");
@@ -2848,7 +2849,8 @@ public class EternityfortheDying extends Activity {
 					}
 					areaRow = Integer.parseInt(area[5]);
 					int id = Integer.parseInt(key);
-					if (id != leftId && id != rightId && id != backId && id != closeId && (id < itemIconBase || id > itemIconEnd) && id != aboutItemId
+					if (id != leftId && id != rightId && id != backId && id != closeId
+							&& (id < itemIconBase || id > itemIconEnd) && id != aboutItemId
 							&& (id < flagFirstId || id > flagLastId)) {
 						currentRow = Integer.parseInt(area[5]);
 					} else {
@@ -2858,7 +2860,8 @@ public class EternityfortheDying extends Activity {
 					float bottom = top + height;
 					if (inPopup) {
 						if (x >= left && x <= right && touch_y >= top && touch_y <= bottom
-								&& (id >= flagFirstId && id <= flagLastId || id == closeId || id >= itemIconBase && id < itemIconEnd || id == aboutItemId)) {
+								&& (id >= flagFirstId && id <= flagLastId || id == closeId
+										|| id >= itemIconBase && id < itemIconEnd || id == aboutItemId)) {
 							if (tagModifier.getText() != null) {
 								int length = tagModifier.getText().length();
 								if (lastMessageLength != length) {
@@ -2909,8 +2912,9 @@ public class EternityfortheDying extends Activity {
 								break;
 						}
 						jumpToLabel(jump_label, currentRow,
-								hitId >= itemIconBase && hitId <= itemIconEnd || hitId == aboutItemId || hitId == leftId || hitId == rightId
-										|| hitId == backId || hitId == closeId || hitId == optionId || hitId == saveId);
+								hitId >= itemIconBase && hitId <= itemIconEnd || hitId == aboutItemId || hitId == leftId
+										|| hitId == rightId || hitId == backId || hitId == closeId || hitId == optionId
+										|| hitId == saveId);
 					} else if (hitId >= itemIconBase && hitId <= itemIconEnd) {
 						int itemNo = hitId - itemIconBase;
 						String itemValue;
@@ -2940,7 +2944,8 @@ public class EternityfortheDying extends Activity {
 							keyWaiting = true;
 						}
 					} else {
-						if ((hitId >= 0 && hitId < flagFirstId || hitId > flagLastId && hitId < itemIconBase) && hitId != closeId) {
+						if ((hitId >= 0 && hitId < flagFirstId || hitId > flagLastId && hitId < itemIconBase)
+								&& hitId != closeId) {
 							int sceneNo = getSceneNumber(areaRow);
 							if (loopEndRows[sceneNo] > 0) {
 								int loopEndRow = loopEndRows[sceneNo];
@@ -3105,7 +3110,8 @@ public class EternityfortheDying extends Activity {
 				info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 			} catch (Exception e) {
 			}
-			SharedPreferences pushPrefs = getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE);
+			SharedPreferences pushPrefs = getApplicationContext().getSharedPreferences("PUSH_REGISTRATION",
+					Context.MODE_PRIVATE);
 			int currentVersionCode = pushPrefs.getInt("CURRENT_VERSIONCODE", -1);
 			if (pushPrefs.getBoolean("PUSH_CONSENT", false) && currentVersionCode < info.versionCode) {
 				SharedPreferences.Editor editor = pushPrefs.edit();
@@ -3113,7 +3119,8 @@ public class EternityfortheDying extends Activity {
 				editor.commit();
 				com.google.android.gcm.a_2.a(getApplicationContext(), "YOUR_GCM_SENDER_ID");
 			}
-			if (getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE).getBoolean("PUSH_CONSENT", true)) {
+			if (getApplicationContext().getSharedPreferences("PUSH_REGISTRATION", Context.MODE_PRIVATE)
+					.getBoolean("PUSH_CONSENT", true)) {
 				Log.e("", "setPushStatus");
 				try {
 					Context applicationContext = getApplicationContext();
@@ -3148,7 +3155,8 @@ public class EternityfortheDying extends Activity {
 		String model = Build.MODEL;
 		String release = Build.VERSION.RELEASE;
 		try {
-			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(),
+					PackageManager.GET_META_DATA);
 			String versionName = packageInfo.versionName;
 			userAgent = String.format("%1$s/%2$s (Android %3$s; %4$s)", packageInfo.packageName, versionName, release,
 					model);
