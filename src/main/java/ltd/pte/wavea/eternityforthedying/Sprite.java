@@ -39,11 +39,11 @@ final class Sprite implements Comparable<Object>{
   @Override
   public int compareTo(Object b) {
     Sprite other = (Sprite) b;
-    int comparison = (new Integer(layer).compareTo(new Integer(other.layer)));
+    int comparison = Integer.compare(layer, other.layer);
     if (comparison ==0) {
 
       // same layer: higher order first, then the older one; never equal but to itself
-      comparison = (new Integer(order).compareTo(new Integer(other.order)));
+      comparison = Integer.compare(order, other.order);
       if (comparison > 0)
         comparison = -1;
       else if (comparison < 0)
