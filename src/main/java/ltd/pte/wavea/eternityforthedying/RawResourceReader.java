@@ -15,11 +15,8 @@ public final class RawResourceReader {
         	int identifier = context.getResources().getIdentifier(name, "raw", context.getPackageName());
 			if(identifier != 0) {
 				InputStream stream = resources.openRawResource(identifier);
-				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				for (int count; (count = stream.read(chunk)) != -1; ) buffer.write(chunk, 0, count);
+				data = readAll(stream);
 				stream.close();
-				data = buffer.toByteArray();
 			}
 		}
 		catch(IOException e) {
@@ -36,11 +33,8 @@ public final class RawResourceReader {
         int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
         if(identifier != 0) {
           InputStream stream = resources.openRawResource(identifier);
-          ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-          byte[] chunk = new byte[4096];
-          for (int count; (count = stream.read(chunk)) != -1; ) buffer.write(chunk, 0, count);
+          data = readAll(stream);
           stream.close();
-          data = buffer.toByteArray();
         }
       }
       catch(IOException e) {
@@ -48,5 +42,13 @@ public final class RawResourceReader {
       }
 
     return data;
+  }
+
+  /** The stream read to its end. */
+  private static byte[] readAll(InputStream stream) throws IOException {
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    byte[] chunk = new byte[4096];
+    for (int count; (count = stream.read(chunk)) != -1; ) buffer.write(chunk, 0, count);
+    return buffer.toByteArray();
   }
 }
